@@ -1,0 +1,71 @@
+package com.cylenor.ane;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+import com.cylenor.net.API.API;
+import com.cylenor.net.clientserver.bingo.CardPat;
+import com.cylenor.net.clientserver.bingoAPI.Card;
+import com.cylenor.net.clientserver.bingoAPI.Player;
+
+/**
+ * Returns false when the card is missing, its prize was already given, or the daub is refused.
+ * Returns true on success, and also after any exception, which is reported only as an "error"
+ * event.
+ */
+public class CylenorBingoDaubCard implements FREFunction {
+	
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		try {
+			int cardid = arg1[0].getAsInt();
+			int x = arg1[1].getAsInt();
+			int y = arg1[2].getAsInt();
+
+			if(API.getInstance().game.name.equals("bingo") == false)
+				throw new Exception("Daubing cards works only when game 'bingo' is set");
+			
+			Card card = Player.getInstance().getCardByID(cardid);
+			if(card != null) {
+				// Once a prize is given, further daubs on this card are refused with
+				// "wrongvalueorbingocalled".
+				if(!card.prizeGiven) {
+			        API.getInstance().getLogger().info("Daub " + x + ", " + y + " on card " + cardid);
+					// Coordinates are zero-based: valid x is 0 to MAX_COLS-1 and valid y is 0 to
+					// MAX_ROWS-1.
+					if(x >= CardPat.MAX_COLS || x < 0) {
+						throw new Exception("Card column(x) out of bounds! Maximum allowed is " + CardPat.MAX_COLS);
+					}
+					if(y >= CardPat.MAX_ROWS || y < 0) {
+						throw new Exception("Card row(y) out of bounds! Maximum allowed is " + CardPat.MAX_ROWS);
+					}
+					if (!card.daubSlotByCoords(x, y)) {
+						//daub denied
+						return FREObject.newObject(false);
+					}
+				}
+				else {
+					Cylenor.sendError("com.cylenor.bingo.daubCard","wrongvalueorbingocalled");
+					return FREObject.newObject(false);
+				}
+			}
+			else {
+				Cylenor.sendError("com.cylenor.bingo.daubCard","nocard");
+				return FREObject.newObject(false);
+			}
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+			arg0.dispatchStatusEventAsync("error", e.getMessage());
+		}
+		// This is reached both after a successful daub and after the catch above.
+		try {
+			return FREObject.newObject(true);
+		} catch (FREWrongThreadException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.cylenor.net.clientserver;
+
+import com.cylenor.net.messages.ServerRequest;
+import com.cylenor.net.messages.Tag;
+
+public class LevelRequest extends ServerRequest
+{
+
+/**
+ * This uses request code 5, like MyDetailsRequest, keyed by user ID.
+ */
+public LevelRequest(Integer userID)
+{
+	super((short) 5, LevelResponse.class);
+	message.addInteger(Tag.kTagUser, userID);
+}
+
+}

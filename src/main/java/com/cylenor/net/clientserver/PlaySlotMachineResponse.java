@@ -1,0 +1,57 @@
+package com.cylenor.net.clientserver;
+
+import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.ServerRequest;
+import com.cylenor.net.messages.ServerResponse;
+import com.cylenor.net.messages.ServerStatus;
+import com.cylenor.net.messages.Tag;
+import com.cylenor.net.messages.TagSlotMachine;
+
+public class PlaySlotMachineResponse extends ServerResponse
+{
+	public ServerStatus error = null;
+	public String errorString = "";
+	public String debugResult = "";
+	public long playerCoinTotal = 0;
+	public long totalCoinsWon = 0;
+	public long coinTotal = 0;
+	public long progressive = 0;
+	public int numPlays = 0;
+	public int status = 0;
+	public long tourneyScore = 0;
+	public int tourneyCredits = 0;
+	
+public PlaySlotMachineResponse(ServerRequest request, MessageBody messageBody)
+{
+	super(request);
+	
+	error = ServerStatus.fromCode(messageBody.getInteger(Tag.kTagStatus));
+	
+	if(error.get_success())
+	{
+		playerCoinTotal = messageBody.getLong((short) 570);
+		totalCoinsWon = messageBody.getLong((short) 886);
+		progressive = messageBody.getLong(TagSlotMachine.CurrentProgressive);
+	
+		// The details string is optional, and debugResult stays empty when it is absent.
+		if(messageBody.getString(Tag.kTagDetails) != null)
+		{
+			debugResult = messageBody.getString(Tag.kTagDetails);
+		}
+	}
+	else
+	{	
+		// Only codes 3 and 1 get text. Any other failure leaves errorString empty while error
+		// still holds the code.
+		if(error.code == 3) {
+			errorString = "Not enough coins";
+		}
+		
+		if(error.code == 1) {
+			errorString = "Unknown error";
+		}
+	}
+	
+}
+
+}

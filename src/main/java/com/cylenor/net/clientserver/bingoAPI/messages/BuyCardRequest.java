@@ -1,0 +1,16 @@
+package com.cylenor.net.clientserver.bingoAPI.messages;
+
+import com.cylenor.net.clientserver.bingoAPI.MsgTagBingo;
+import com.cylenor.net.messages.ServerRequest;
+
+public class BuyCardRequest extends ServerRequest
+{
+
+public BuyCardRequest(int count){
+	// BuyCardResponse is named as the class that parses the reply to this request.
+	super(MsgTagBingo.BuyCard,BuyCardResponse.class);
+	isTownMessage=true;
+	message.addInteger((short) 312, count); //number of cards requested
+}
+
+}

@@ -1,0 +1,67 @@
+package com.cylenor.util;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.android.LogcatAppender;
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.ConsoleAppender;
+
+import java.util.Properties;
+
+import org.slf4j.LoggerFactory;
+
+public class LoggerUtils {
+	/**
+	 * Holds only the logger from the latest getLogger call. Calling setLevel before any getLogger
+	 * call throws NullPointerException.
+	 */
+	private static Logger logger;
+	public static Level level = Level.DEBUG;
+
+	public static void setLevel(Level l) {
+		level = l;
+		logger.setLevel(level);
+	}
+
+	/**
+	 * Every call adds a fresh encoder and appender to the named logger. Calling it twice for one
+	 * class makes each message print twice.
+	 */
+	public static Logger getLogger(Class<?> clazz) {
+		LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
+
+		PatternLayoutEncoder ple = new PatternLayoutEncoder();
+
+		ple.setPattern("%date %level [%thread] %logger{10} [%file:%line] %msg%n");
+		ple.setContext(lc);
+		ple.start();
+
+		Properties p = System.getProperties();
+
+		logger = (Logger) LoggerFactory.getLogger(clazz.getName());
+
+		System.out.println(p.getProperty("java.vm.name"));
+		if (p.getProperty("java.vm.name").equals("Dalvik")) {
+			System.out.println("Init Android logger, level: " + level.levelStr);
+			LogcatAppender consoleAppender = new LogcatAppender();
+			consoleAppender.setEncoder(ple);
+			consoleAppender.setContext(lc);
+			consoleAppender.start();
+			logger.addAppender(consoleAppender);
+		} else {
+			System.out.println("Init desktop logger, level: " + level.levelStr);
+			ConsoleAppender<ILoggingEvent> consoleAppender = new ConsoleAppender<ILoggingEvent>();
+			consoleAppender.setEncoder(ple);
+			consoleAppender.setContext(lc);
+			consoleAppender.start();
+			logger.addAppender(consoleAppender);
+		}
+		logger.setLevel(level);
+		// Non-additive, so events do not also reach the root appenders and print a second time.
+		logger.setAdditive(false);
+
+		return logger;
+	}
+}
