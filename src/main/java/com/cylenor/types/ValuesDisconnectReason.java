@@ -84,7 +84,7 @@ public enum ValuesDisconnectReason implements DataIntValue
     }
 
     /**
-     * The int is what getIntValue() reports and what valueOf(int) matches against.
+     * The int is what v() reports and what valueOf(int) matches against.
      */
     private ValuesDisconnectReason(int DBvalue,String reason, boolean closedByServer) {
         m_DBValue = DBvalue;
@@ -93,7 +93,7 @@ public enum ValuesDisconnectReason implements DataIntValue
     }
 
     @Override
-    public int getIntValue() {
+    public int v() {
         return m_DBValue;
     }
 

@@ -16,7 +16,7 @@ public abstract class EnumHelper {
      */
     public static <E extends Enum<E> & DataIntValue> E getDataIntValueEnum(int value, Class<E> valueType) {
         for (E enumObj : EnumSet.allOf(valueType)) {
-            if (enumObj.getIntValue() == value) {
+            if (enumObj.v() == value) {
                 return enumObj;
             }
         }
@@ -28,7 +28,7 @@ public abstract class EnumHelper {
      */
     public static <E extends Enum<E> & DataLongValue> E getDataLongValueEnum(long value, Class<E> valueType) {
         for (E enumObj : EnumSet.allOf(valueType)) {
-            if (enumObj.getLongValue() == value) {
+            if (enumObj.v() == value) {
                 return enumObj;
             }
         }

@@ -14,15 +14,17 @@ import org.slf4j.LoggerFactory;
 
 public class LoggerUtils {
 	/**
-	 * Holds only the logger from the latest getLogger call. Calling setLevel before any getLogger
-	 * call throws NullPointerException.
+	 * Holds only the logger from the latest getLogger call. Loggers made later take the level set
+	 * here.
 	 */
 	private static Logger logger;
 	public static Level level = Level.DEBUG;
 
 	public static void setLevel(Level l) {
 		level = l;
-		logger.setLevel(level);
+		if (logger != null) {
+			logger.setLevel(level);
+		}
 	}
 
 	/**

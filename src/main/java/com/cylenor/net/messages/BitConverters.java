@@ -23,9 +23,9 @@ public class BitConverters {
     NULL(BitConverters.class, 0x0E);
 
     //Used by fromObject
-    static protected java.util.HashMap<Class<?>, ObjectType> m_FromClass = null;
+    static protected java.util.HashMap<Class<?>, ObjectType> m_FromClass;
     //Used by fromBinary
-    static protected java.util.HashMap<Short, ObjectType> m_FromShort = null;
+    static protected java.util.HashMap<Short, ObjectType> m_FromShort;
 
     protected final Class<?> m_Class;
     protected final short m_Binary;

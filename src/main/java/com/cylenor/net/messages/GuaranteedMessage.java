@@ -4,7 +4,7 @@ import com.cylenor.net.network.BaseConnection;
 
 public class GuaranteedMessage extends NetworkMessage {
   protected static final int kIntegerLength = 4;
-  protected static final byte[] m_OpenTag = new byte[0];
+  protected static final byte[] m_OpenTag = new byte[]{'<', 'm', '>'};
 
   protected static final byte[] m_CloseTag = new byte[]{'<', '/', 'm', '>', '\0'};
 

@@ -1,6 +1,7 @@
 package com.cylenor.net.messages;
 
 import com.cylenor.net.network.BaseConnection;
+import net.iharder.Base64;
 
 import java.io.DataInputStream;
 import java.io.EOFException;

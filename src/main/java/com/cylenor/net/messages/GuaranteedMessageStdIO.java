@@ -1,6 +1,7 @@
 package com.cylenor.net.messages;
 
 import com.cylenor.net.network.BaseConnection;
+import net.iharder.Base64;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -64,7 +65,7 @@ public class GuaranteedMessageStdIO {
 
     if (useXML) {
       rawOutput.write(GuaranteedMessage.m_OpenTag);
-      base64output = new Base64.OutputStream(rawOutput, 9);
+      base64output = new Base64.OutputStream(rawOutput, Base64.ENCODE);
       output = new DataOutputStream(base64output);
     } else {
       output = new DataOutputStream(rawOutput);
@@ -82,8 +83,7 @@ public class GuaranteedMessageStdIO {
 
     if (useXML) {
       base64output.flushBase64();
-      rawOutput.write(new byte[]{});
-      rawOutput.write(0);
+      rawOutput.write(GuaranteedMessage.m_CloseTag);
     }
   }
 
@@ -155,8 +155,6 @@ public class GuaranteedMessageStdIO {
       int closem = readByte(rawInput);
       int closeEnd = readByte(rawInput);
       int trailingNull = readByte(rawInput);//This is needed because get HTML messages end in null characters.
-
-      inStream.close();
 
       if (closeStart != '<' || closeSlash != '/' || closem != 'm' || closeEnd != '>' || trailingNull != 0) {
         throw new IOException("Invalid XML closing tag, expected '</m>', but got '" + (char) closeStart + (char) closeSlash + (char) closem + (char) closeEnd + "'");

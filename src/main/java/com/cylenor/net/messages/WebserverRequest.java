@@ -363,7 +363,7 @@ public class WebserverRequest {
 	private void init() {
 		if (!m_initialized) {
 			if (m_fPrepend) {
-				m_stURL = "https://www.casino-portal.example/vg/" + m_stURL;
+				m_stURL = System.getProperty("cylenor.webserver", "https://www.casino-portal.example/vg/") + m_stURL;
 			}
 			// One URLRequest is kept per instance and reused by every later send. Its url,
 			// contentType and method are fixed from this point.
