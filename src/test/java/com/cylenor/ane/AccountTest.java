@@ -1,0 +1,118 @@
+package com.cylenor.ane;
+
+import static com.cylenor.ane.AirSession.await;
+import static com.cylenor.ane.AirSession.awaitJSON;
+import static com.cylenor.ane.AirSession.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 2-6 and 14 through the function map against the stand-in server.
+ */
+public class AccountTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		AirSession.start();
+		call("cylenorInit", "WARN", "slots");
+	}
+
+	@Test
+	public void passwordHashIsAStableHexDigest() {
+		String hash = call("cylenorGetPasswordHash", "secret").getAsString();
+		assertTrue(hash.matches("[0-9a-f]{64}"));
+		assertEquals(hash, call("cylenorGetPasswordHash", "secret").getAsString());
+		assertNotEquals(hash, call("cylenorGetPasswordHash", "secret2").getAsString());
+	}
+
+	@Test
+	public void registerGuestGivesTheAccountAndRefusesATakenName() throws Exception {
+		call("cylenorRegisterGuest", "ann@example.org", "secret", 1, 2, "slots");
+		JSONObject guest = awaitJSON("com.cylenor.registerGuestSuccess");
+		assertEquals("ann@example.org", guest.getString("username"));
+		assertEquals("secret", guest.getString("password"));
+
+		call("cylenorRegisterGuest", "ann@example.org", "other", 1, 2, "slots");
+		assertEquals("Name already taken", awaitJSON("com.cylenor.registerGuestError").getString("error"));
+	}
+
+	@Test
+	public void loginBringsTheSessionAndThePlayersData() throws Exception {
+		call("cylenorRegisterGuest", "bob@example.org", "secret", 1, 2, "slots");
+		await("com.cylenor.registerGuestSuccess");
+		call("cylenorLogin", "bob@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
+		JSONObject login = awaitJSON("com.cylenor.loginSuccess");
+		int userID = login.getInt("userID");
+		assertTrue(login.getString("session").length() > 0);
+
+		JSONObject people = awaitJSON("com.cylenor.peopleChanged");
+		assertEquals(userID, people.getJSONArray("people").getJSONObject(0).getInt("userID"));
+		JSONObject vars = awaitJSON("com.cylenor.playerVarsChanged");
+		assertEquals("bob@example.org", vars.getString("avatarName"));
+		assertEquals(5000, vars.getLong("coins"));
+		assertTrue(awaitJSON("com.cylenor.dailyReward").getInt("totalWon") > 0);
+
+		call("cylenorLogout");
+		assertEquals("", await("com.cylenor.logoutSuccess"));
+		await("com.cylenor.disconnected");
+
+		call("cylenorLogout");
+		assertEquals("Not logged in", awaitJSON("com.cylenor.logoutError").getString("error"));
+	}
+
+	@Test
+	public void registerUserSavesTheGuestUnderItsNewEmailAndPassword() throws Exception {
+		call("cylenorRegisterUser", "Cid", "cid@example.org", "newpw", 1, 2, 1990, "slots");
+		awaitJSON("com.cylenor.registerUserError");
+
+		String guest = AirSession.loginNewUser("slots");
+		call("cylenorRegisterUser", "Cid", "cid@example.org", "newpw", 1, 2, 1990, "slots");
+		await("com.cylenor.registerUserSuccess");
+		AirSession.logout();
+
+		call("cylenorLogin", guest, call("cylenorGetPasswordHash", "pw-" + guest).getAsString(), "slots", "");
+		assertEquals("Unknown user or wrong password", awaitJSON("com.cylenor.loginError").getString("error"));
+		call("cylenorLogin", "cid@example.org", call("cylenorGetPasswordHash", "newpw").getAsString(), "slots", "");
+		await("com.cylenor.loginSuccess");
+		assertEquals("Cid", awaitJSON("com.cylenor.playerVarsChanged").getString("avatarName"));
+		AirSession.logout();
+	}
+
+	@Test
+	public void aGameServerThatCanNotBeReachedEndsInLoginError() throws Exception {
+		int closedPort;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closedPort = s.getLocalPort();
+		}
+		call("cylenorRegisterGuest", "dan@example.org", "secret", 1, 2, "slots");
+		await("com.cylenor.registerGuestSuccess");
+		System.setProperty("cylenor.gameserver", "localhost:" + closedPort);
+		try {
+			call("cylenorLogin", "dan@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
+			assertEquals("Could not connect to the game server at localhost:" + closedPort, awaitJSON("com.cylenor.loginError").getString("error"));
+		} finally {
+			System.clearProperty("cylenor.gameserver");
+		}
+	}
+
+	@Test
+	public void anUnansweredRequestEndsInRequestTimeout() throws Exception {
+		AirSession.loginNewUser("slots");
+		call("cylenorSetRequestTimeout", 1);
+		try {
+			// no slot machine place answers a bingo join
+			call("cylenorBingoJoinEarly");
+			assertEquals(195, awaitJSON("com.cylenor.requestTimeout").getInt("requestTag"));
+		} finally {
+			call("cylenorSetRequestTimeout", 5);
+		}
+		AirSession.logout();
+	}
+}
