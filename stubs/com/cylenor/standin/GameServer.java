@@ -392,9 +392,8 @@ public class GameServer extends MessageHandler {
 		connection.sendMessage(reply);
 
 		if (won > 0) {
-			charmReward(a, won, c.place);
+			charmReward(a, won);
 		}
-		sendPlayerInfo(a);
 		if (a.level() > levelBefore) {
 			Message note = Message.mk(MsgTag.kTagMessageNotification);
 			note.addInteger(Tag.kTagUser, a.userID);
@@ -403,13 +402,14 @@ public class GameServer extends MessageHandler {
 			level.addLong((short) 886, levelPrize(a.level()));
 			sendToUser(note, a, false);
 		}
+		sendPlayerInfo(a);
 		return true;
 	}
 
 	/**
 	 * Each worn charm adds a share of the win: rank percent of it.
 	 */
-	private void charmReward(Account a, long won, String place) {
+	private void charmReward(Account a, long won) {
 		Message reward = Message.mk((short) 378);
 		long total = 0;
 		for (int[] charm : a.charms) {

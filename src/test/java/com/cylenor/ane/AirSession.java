@@ -97,6 +97,7 @@ public class AirSession {
 		String hash = call("cylenorGetPasswordHash", "pw-" + name).getAsString();
 		call("cylenorLogin", name, hash, game, "");
 		await("com.cylenor.loginSuccess");
+		await("com.cylenor.dailyReward");
 		return name;
 	}
 
