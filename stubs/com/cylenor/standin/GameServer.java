@@ -84,7 +84,10 @@ public class GameServer extends MessageHandler {
 	final Map<String, BingoRoom> bingoRooms = new HashMap<String, BingoRoom>();
 	final Random random = new Random();
 	long progressive = 100000;
-	int gamePort;
+	/** Bingo: the wait before a game and the time between two balls. */
+	public long bingoWaitMillis = 20000;
+	public long bingoBallMillis = 3000;
+	public int gamePort;
 	private HttpServer http;
 	private ServerSocket sockets;
 
@@ -532,6 +535,15 @@ public class GameServer extends MessageHandler {
 				person.addString((short) 332, "avatars/" + p.userID);
 			}
 		}
+	}
+
+	int peopleIn(String place) {
+		int n = 0;
+		for (BaseConnection other : getBaseConnectionManager()) {
+			Conn oc = (Conn) other.getUserObject();
+			n += oc != null && oc.town && oc.place.equals(place) && !other.isClosed() ? 1 : 0;
+		}
+		return n;
 	}
 
 	void sendPeopleStatus(String place) {

@@ -5,7 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 import com.cylenor.net.API.API;
-import com.cylenor.net.clientserver.bingo.CardPat;
+import com.cylenor.net.clientserver.bingoAPI.CardPat;
 import com.cylenor.net.clientserver.bingoAPI.Card;
 import com.cylenor.net.clientserver.bingoAPI.Player;
 

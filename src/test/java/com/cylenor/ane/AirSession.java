@@ -62,13 +62,20 @@ public class AirSession {
 	 * The level of the next event with this code, passing over others.
 	 */
 	public static String await(String code) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		for (String[] e = events.poll(10, TimeUnit.SECONDS); e != null; e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) {
-			if (e[0].equals(code)) {
+		return await(code, "", 10);
+	}
+
+	/**
+	 * The level of the next event with this code whose level holds the given text.
+	 */
+	public static String await(String code, String containing, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + 1000L * seconds;
+		for (String[] e = events.poll(seconds, TimeUnit.SECONDS); e != null; e = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) {
+			if (e[0].equals(code) && e[1].contains(containing)) {
 				return e[1];
 			}
 		}
-		fail("no " + code + " event");
+		fail("no " + code + " event with " + containing);
 		return null;
 	}
 

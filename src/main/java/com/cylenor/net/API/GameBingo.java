@@ -46,11 +46,11 @@ public class GameBingo extends Game {
 	}
 
 	/**
-	 * If a Bingo instance already exists, stop() runs first to remove its game message handlers
-	 * and clear it. _bingo is then read from Bingo.getInstance() again.
+	 * If this game already runs a Bingo instance, stop() runs first to remove its game message
+	 * handlers and clear it. _bingo is then read from Bingo.getInstance() again.
 	 */
 	public void start(){
-		if(Bingo.getInstance() != null) {
+		if(_bingo != null) {
 			stop();
 		}
 		_bingo = Bingo.getInstance();

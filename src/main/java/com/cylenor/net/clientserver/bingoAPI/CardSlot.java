@@ -134,12 +134,8 @@ public class CardSlot {
 	public void onSendDaub(DaubCardResponse sretvalDaubCard) {
 		API.getInstance().getLogger().info("DAUB CONFIRMED BY SERVER, RESULT: " + sretvalDaubCard.kserror.get_success());
 
-		if(GameBingo.getInstance().sendDaubCallback != null) {
-			GameBingo.getInstance().sendDaubCallback.callback(sretvalDaubCard);
-		}
-
-		// The GameBingo hook above runs first. Daub state and redraw change only for a non-null
-		// Success response.
+		// Daub state and redraw change only for a non-null Success response. The GameBingo hook
+		// runs after them, so it sees the square just daubed.
 		if (sretvalDaubCard != null && sretvalDaubCard.kserror == ServerStatus.Success) {
 			if (sretvalDaubCard.kserror.get_success()) {
 				_fDaubed = true;
@@ -150,6 +146,9 @@ public class CardSlot {
 			API.getInstance().getLogger().info("Showing card...");
 			_card.show();
 			API.getInstance().getLogger().info("Checking for bingo...");
+		}
+		if(GameBingo.getInstance().sendDaubCallback != null) {
+			GameBingo.getInstance().sendDaubCallback.callback(sretvalDaubCard);
 		}
 
 	}

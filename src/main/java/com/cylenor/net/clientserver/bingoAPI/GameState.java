@@ -7,6 +7,7 @@ import com.cylenor.net.messages.MessageBody;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shared snapshot of the bingo game. After clearInstance, the next getInstance builds a new one
@@ -73,7 +74,7 @@ public class GameState {
 		Boolean ret;
 		ret = false;
 		for (Map.Entry<String, Object> entry : newGameState.entrySet()) {
-		    if(oldGameState.get(entry.getKey()) != entry.getValue()){
+		    if(!Objects.equals(oldGameState.get(entry.getKey()), entry.getValue())){
 				API.getInstance().getLogger().info(">>> Changed bingo GameState variable: " + entry.getKey() + "(from " + oldGameState.get(entry.getKey()) + " to "+ entry.getValue() + ")");
 				ret = true;
 				break;
