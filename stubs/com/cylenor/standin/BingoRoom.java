@@ -81,13 +81,13 @@ class BingoRoom {
 			if (left <= 0) {
 				startGame();
 			} else if (left / 1000 != (left + server.bingoBallMillis) / 1000) {
-				server.sendToPlace(stateMessage(MsgTagBingo.GameState), place, true);
+				server.sendToPlace(stateMessage(MsgTagBingo.GameState), place);
 			}
 		} else if (balls.isEmpty() || bingos >= kMaxBingos) {
 			endGame();
 		} else {
 			called.add(balls.remove(0));
-			server.sendToPlace(stateMessage(MsgTagBingo.NumberIsCalled), place, true);
+			server.sendToPlace(stateMessage(MsgTagBingo.NumberIsCalled), place);
 		}
 	}
 
@@ -104,7 +104,7 @@ class BingoRoom {
 		for (Card card : cards) {
 			card.inPlay = true;
 		}
-		server.sendToPlace(stateMessage(MsgTagBingo.GameState), place, true);
+		server.sendToPlace(stateMessage(MsgTagBingo.GameState), place);
 		for (GameServer.Account owner : owners()) {
 			Message inPlay = Message.mk(MsgTagBingo.CardsInPlay);
 			addCards(inPlay.getBody(), owner);
@@ -116,7 +116,7 @@ class BingoRoom {
 		state = 0;
 		cards.clear();
 		startAt = System.currentTimeMillis() + server.bingoWaitMillis;
-		server.sendToPlace(stateMessage(MsgTagBingo.GameState), place, true);
+		server.sendToPlace(stateMessage(MsgTagBingo.GameState), place);
 	}
 
 	private List<GameServer.Account> owners() {

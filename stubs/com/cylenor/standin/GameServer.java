@@ -319,7 +319,7 @@ public class GameServer extends MessageHandler {
 			reply.addBoolean(Tag.kTagSpecial, body.getBoolean(Tag.kTagSpecial));
 			reply.addInteger(Tag.kTagCategory, 4);
 			reply.addString(Tag.kTagFormat, "");
-			sendToPlace(reply, c.place, true);
+			sendToPlace(reply, c.place);
 			return true;
 		}
 		case 23: { // whisper to the addressee, echoed to the sender
@@ -549,7 +549,7 @@ public class GameServer extends MessageHandler {
 	void sendPeopleStatus(String place) {
 		Message m = Message.mk((short) 34);
 		addPeople(m.getBody(), place);
-		sendToPlace(m, place, true);
+		sendToPlace(m, place);
 	}
 
 	void sendPlayerInfo(Account a) {
@@ -563,10 +563,11 @@ public class GameServer extends MessageHandler {
 		sendToUser(m, a, false);
 	}
 
-	void sendToPlace(Message m, String place, boolean town) {
+	/** To every town connection of the place. */
+	void sendToPlace(Message m, String place) {
 		for (BaseConnection other : getBaseConnectionManager()) {
 			Conn oc = (Conn) other.getUserObject();
-			if (oc != null && oc.town == town && oc.place.equals(place)) {
+			if (oc != null && oc.town && oc.place.equals(place)) {
 				other.sendMessage(m.makeCopy());
 			}
 		}
