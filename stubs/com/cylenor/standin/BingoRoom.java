@@ -114,7 +114,8 @@ class BingoRoom {
 
 	private void endGame() {
 		state = 0;
-		cards.clear();
+		// cards bought during the game and not joined play in the next one
+		cards.removeIf(card -> card.inPlay);
 		startAt = System.currentTimeMillis() + server.bingoWaitMillis;
 		server.sendToPlace(stateMessage(MsgTagBingo.GameState), place);
 	}
@@ -189,6 +190,12 @@ class BingoRoom {
 			for (Card card : cards) {
 				if (card.owner == a && state == 1 && bingos == 0 && !card.inPlay) {
 					card.inPlay = joined = true;
+					// the client daubs the numbers already called itself (Player.predaubCards)
+					for (int row = 0; row < 5; row++) {
+						for (int col = 0; col < 5; col++) {
+							card.daubed[row][col] |= called.contains(card.values[row][col]);
+						}
+					}
 				}
 			}
 			if (joined) {

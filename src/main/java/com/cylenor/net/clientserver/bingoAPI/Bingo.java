@@ -75,9 +75,10 @@ public class Bingo
       // 0 = WAITING
       if (GameState.getInstance().getState() == 0)
       {
-    	// Entering WAITING drops the previous round's cards, so a listener checking hasCards sees
-    	// none until new ones arrive.
+    	// Entering WAITING drops the previous round's cards and counts the game as not joined, so
+    	// a listener checking hasCards sees none until new ones arrive and they can join the next.
     	Player.getInstance().clearCards();
+    	joinedGame = false;
         api.getLogger().info("State changed to WAITING");
         api.getLogger().info("T-" + GameState.getInstance().secondsToStart + " seconds to start!");
       }
