@@ -27,8 +27,7 @@ public class AccountTest {
 	@Test
 	public void passwordHashIsAStableHexDigest() {
 		String hash = call("cylenorGetPasswordHash", "secret").getAsString();
-		assertTrue(hash.matches("[0-9a-f]{64}"));
-		assertEquals(hash, call("cylenorGetPasswordHash", "secret").getAsString());
+		assertEquals("2bb80d537b1da3e38bd30361aa855686bde0eacd7162fef6a25fe97bf527a25b", hash);
 		assertNotEquals(hash, call("cylenorGetPasswordHash", "secret2").getAsString());
 	}
 
@@ -107,9 +106,9 @@ public class AccountTest {
 		AirSession.loginNewUser("slots");
 		call("cylenorSetRequestTimeout", 1);
 		try {
-			// no slot machine place answers a bingo join
+			// no slot machine place answers a bingo join; the default of 5 seconds would be too late
 			call("cylenorBingoJoinEarly");
-			assertEquals(195, awaitJSON("com.cylenor.requestTimeout").getInt("requestTag"));
+			assertEquals(195, new JSONObject(await("com.cylenor.requestTimeout", "", 3)).getInt("requestTag"));
 		} finally {
 			call("cylenorSetRequestTimeout", 5);
 		}

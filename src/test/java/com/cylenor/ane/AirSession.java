@@ -6,12 +6,15 @@ import static org.junit.Assert.fail;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.cylenor.net.clientserver.bingoAPI.MsgTagBingo;
+import com.cylenor.net.messages.Message;
 import com.cylenor.standin.GameServer;
 
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -24,12 +27,22 @@ public class AirSession {
 	public static FREContext context;
 	public static Map<String, FREFunction> functions;
 	public static final BlockingQueue<String[]> events = new LinkedBlockingQueue<String[]>();
+	/** The bingo game state requests (the hello) the server was sent. */
+	public static final AtomicInteger bingoHellos = new AtomicInteger();
 	private static int users = 0;
 
 	public static synchronized void start() throws Exception {
 		open();
 		if (server == null) {
-			server = new GameServer();
+			server = new GameServer() {
+				@Override
+				public synchronized boolean handleMessage(Message in) {
+					if (in.getBody().getTag() == MsgTagBingo.GameState) {
+						bingoHellos.incrementAndGet();
+					}
+					return super.handleMessage(in);
+				}
+			};
 			server.start(0);
 			System.setProperty("cylenor.webserver", "http://localhost:" + server.getWebPort() + "/");
 		}

@@ -4,16 +4,13 @@ import static com.cylenor.ane.AirSession.await;
 import static com.cylenor.ane.AirSession.awaitJSON;
 import static com.cylenor.ane.AirSession.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.cylenor.net.clientserver.bingoAPI.BingoBot;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,8 +57,11 @@ public class BingoTest {
 		System.setProperty("cylenor.gameserver", "localhost:" + AirSession.server.gamePort);
 	}
 
+	private int hellosBefore;
+
 	@Before
 	public void login() throws Exception {
+		hellosBefore = AirSession.bingoHellos.get();
 		AirSession.loginNewUser("bingo");
 	}
 
@@ -185,6 +185,8 @@ public class BingoTest {
 		JSONArray numbers = called.getJSONArray("numbers");
 		assertEquals(numbers.getInt(numbers.length() - 1), called.getInt("lastNumber"));
 		assertEquals("playing", called.getJSONObject("gameState").getString("state"));
+		// the game's start said hello once
+		assertEquals(1, AirSession.bingoHellos.get() - hellosBefore);
 	}
 
 	@Test
@@ -197,58 +199,29 @@ public class BingoTest {
 
 	@Test
 	public void calledNumbersAreDaubedUntilABingoIsPaid() throws Exception {
-		JSONArray cards = buyBeforeAGame(1);
-		int card = cards.getJSONObject(0).getInt("id");
-		JSONArray grid = cards.getJSONObject(0).getJSONArray("grid");
+		JSONObject card = buyBeforeAGame(1).getJSONObject(0);
+		int id = card.getInt("id");
 
-		call("cylenorBingoCallBingo", card);
+		call("cylenorBingoCallBingo", id);
 		assertEquals("toosoon", awaitJSON("com.cylenor.bingo.callBingo").getString("error"));
 		call("cylenorBingoCheckBingo", 999);
 		assertEquals("Card with id 999 not found", await("error"));
-		call("cylenorBingoDaubCard", card, 5, 0);
+		call("cylenorBingoDaubCard", id, 5, 0);
 		assertEquals("Card column(x) out of bounds! Maximum allowed is 5", await("error"));
-
-		Set<Integer> daubed = new HashSet<Integer>();
-		boolean triedUncalled = false;
-		for (;;) {
-			JSONArray numbers = awaitJSON("com.cylenor.bingo.numberIsCalled").getJSONArray("numbers");
-			Set<Integer> calledNow = new HashSet<Integer>();
-			for (int i = 0; i < numbers.length(); i++) {
-				calledNow.add(numbers.getInt(i));
-			}
-			for (int y = 0; y < 5; y++) {
-				for (int x = 0; x < 5; x++) {
-					int number = grid.getJSONArray(y).getJSONObject(x).getInt("number");
-					if (!triedUncalled && number != 99 && !calledNow.contains(number)) {
-						assertFalse(call("cylenorBingoDaubCard", card, x, y).toString().equals("true"));
-						triedUncalled = true;
-					}
-					if (!calledNow.contains(number) || !daubed.add(number)) {
-						continue;
-					}
-					assertEquals("true", call("cylenorBingoDaubCard", card, x, y).toString());
-					JSONObject daub = awaitJSON("com.cylenor.bingo.daubCard");
-					assertTrue(daub.has("success"));
-					assertTrue(daub.getJSONArray("cards").getJSONObject(0).getJSONArray("grid").getJSONArray(y).getJSONObject(x).getBoolean("isDaubed"));
-					if (call("cylenorBingoCheckBingo", card).toString().equals("true")) {
-						call("cylenorBingoCallBingo", card);
-						assertEquals(250, awaitJSON("com.cylenor.bingo.callBingo").getInt("coinWon"));
-						return;
-					}
-				}
-			}
+		// a number not called yet is refused
+		List<Object> called = awaitJSON("com.cylenor.bingo.numberIsCalled").getJSONArray("numbers").toList();
+		int x = 0;
+		while (called.contains(square(card, x, 0).getInt("number"))) {
+			x++;
 		}
+		assertEquals("false", call("cylenorBingoDaubCard", id, x, 0).toString());
+
+		daubUntilALine(card, null);
 	}
 
 	@Test
 	public void cardsBoughtDuringAGameJoinItEarly() throws Exception {
-		await("com.cylenor.bingo.gameState", "\"state\":\"playing\"", 20);
-		call("cylenorBingoBuyCards", 1);
-		assertTrue(awaitJSON("com.cylenor.bingo.buyCards").has("success"));
-		assertEquals("true", call("cylenorBingoCanJoinEarly").toString());
-		call("cylenorBingoJoinEarly");
-		JSONArray cards = awaitJSON("com.cylenor.bingo.cardsInPlay").getJSONArray("cards");
-		assertEquals(1, cards.length());
+		joinEarly();
 		assertEquals("false", call("cylenorBingoCanJoinEarly").toString());
 	}
 

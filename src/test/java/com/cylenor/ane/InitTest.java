@@ -3,8 +3,11 @@ package com.cylenor.ane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import ch.qos.logback.classic.Level;
+
 import com.cylenor.net.API.API;
 import com.cylenor.net.API.GameSlotMachine;
+import com.cylenor.util.LoggerUtils;
 
 import org.junit.Test;
 
@@ -17,6 +20,7 @@ public class InitTest {
 		AirSession.call("cylenorInit", "WARN", "slots");
 		AirSession.assertNoEvent("error", 300);
 		assertSame(GameSlotMachine.getInstance(), API.getInstance().game);
+		assertEquals(Level.WARN, LoggerUtils.level);
 		assertEquals(CylenorInit.LoginSuccessCallback.class, API.getInstance().onLoginSuccess.getClass());
 
 		AirSession.call("cylenorInit", "WARN", "poker");

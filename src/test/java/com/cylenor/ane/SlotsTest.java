@@ -4,6 +4,7 @@ import static com.cylenor.ane.AirSession.await;
 import static com.cylenor.ane.AirSession.awaitJSON;
 import static com.cylenor.ane.AirSession.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.qos.logback.classic.Level;
@@ -12,9 +13,29 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.AppenderBase;
 
 import com.cylenor.net.API.API;
+import com.cylenor.net.API.GameSlotMachine;
+import com.cylenor.net.clientserver.InitializeConnectionRequest;
+import com.cylenor.net.messages.Message;
+import com.cylenor.net.messages.Tag;
+import com.cylenor.net.network.BaseConnection;
+import com.cylenor.net.network.BaseConnectionFactory;
+import com.cylenor.net.network.BaseConnectionManager;
+import com.cylenor.net.network.MessageHandler;
+import com.cylenor.net.network.PumpMessages;
+import com.cylenor.net.network.nio.IOThreadPool;
+import com.cylenor.types.ValuesDisconnectReason;
+import com.cylenor.util.LoggerUtils;
+
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,10 +59,10 @@ public class SlotsTest {
 		AirSession.logout();
 	}
 
-	/** Spins 1 line of 10 until a spin wins; returns that spin's answer. */
+	/** Spins 1 line of 100 until a spin wins; returns that spin's answer. */
 	private JSONObject spinUntilWon() throws Exception {
-		for (int i = 0; i < 60; i++) {
-			call("cylenorSpin", 1, 10);
+		for (int i = 0; i < 40; i++) {
+			call("cylenorSpin", 1, 100);
 			JSONObject spin = awaitJSON("com.cylenor.spinSuccess");
 			if (spin.getLong("totalCoinsWon") > 0) {
 				return spin;
@@ -139,10 +160,54 @@ public class SlotsTest {
 		assertEquals("hello town", chat.getString("text"));
 		assertEquals(API.getInstance().getUserID(), chat.getInt("fromUserID"));
 
-		call("cylenorSendWhisper", API.getInstance().getUserID(), "psst");
-		JSONObject whisper = awaitJSON("com.cylenor.chat");
-		assertEquals("psst", whisper.getString("text"));
-		assertEquals(API.getInstance().getUserID(), whisper.getInt("toUserID"));
+		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		int other = secondPlayer(received);
+		call("cylenorSendWhisper", other, "psst");
+		Message whisper;
+		do {
+			whisper = received.poll(5, TimeUnit.SECONDS);
+			assertNotNull("no whisper came to the second player", whisper);
+		} while (whisper.getBody().getTag() != 23);
+		assertEquals("psst", whisper.getBody().getString(Tag.kTagText));
+		assertEquals(Integer.valueOf(API.getInstance().getUserID()), whisper.getBody().getInteger(Tag.kTagUser));
+		assertEquals(Integer.valueOf(other), whisper.getBody().getInteger(Tag.kTagToPlayer));
+		whisper.getConnection().getConnectionCloser().close(ValuesDisconnectReason.kNoReason);
+	}
+
+	/**
+	 * A second player logged in on an info socket of its own, whose messages go to the queue;
+	 * returns its user id.
+	 */
+	private static int secondPlayer(BlockingQueue<Message> received) throws Exception {
+		String web = "http://localhost:" + AirSession.server.getWebPort() + "/";
+		String email = "second" + System.nanoTime() + "@example.org";
+		new URL(web + "createUser?email=" + email + "&password=pw").openStream().close();
+		String session;
+		try (InputStream in = new URL(web + "login?email=" + email + "&password=pw").openStream()) {
+			session = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("sessionID");
+		}
+		org.slf4j.Logger logger = LoggerUtils.getLogger(SlotsTest.class);
+		MessageHandler handler = new MessageHandler(new BaseConnectionManager(logger)) {
+			@Override
+			public boolean handleMessage(Message incoming) {
+				received.add(incoming);
+				return true;
+			}
+		};
+		IOThreadPool pool = new IOThreadPool(1, logger);
+		new PumpMessages(handler.getBaseConnectionManager().getInbox(), handler, "secondPlayer", pool).start();
+		BaseConnection connection = new BaseConnectionFactory().createConnection(new Socket("localhost", AirSession.server.gamePort),
+				handler.getBaseConnectionManager(), pool.findEmptiestThread());
+		handler.getBaseConnectionManager().addConnection(connection, true);
+		connection.startThreads();
+		Message hello = Message.mk((short) 61);
+		hello.addString(Tag.kTagSessionID, session);
+		hello.addInteger(Tag.kTagRole, InitializeConnectionRequest.kConnectionTypeInfo);
+		hello.addString(Tag.kTagGameName, GameSlotMachine.getInstance().placeID);
+		connection.sendMessage(hello);
+		Message accepted = received.poll(5, TimeUnit.SECONDS);
+		assertEquals(Short.valueOf((short) 65), accepted.getBody().getTag());
+		return accepted.getBody().getInteger(Tag.kTagUser);
 	}
 
 	@Test
@@ -152,6 +217,7 @@ public class SlotsTest {
 		JSONObject won = spinUntilWon();
 		JSONArray reward = new JSONArray(await("com.cylenor.charmReward"));
 		assertEquals(2, reward.getJSONObject(0).getInt("rank"));
+		assertTrue(reward.getJSONObject(0).getLong("reward") > 0);
 		assertEquals(won.getLong("totalCoinsWon") * 2 / 100, reward.getJSONObject(0).getLong("reward"));
 	}
 }

@@ -35,9 +35,9 @@ public class AdMobRewardNetworkTest {
 				new Class<?>[] { RewardNetworkListener.class }, (proxy, method, args) -> told.add(method.getName())));
 	}
 
-	private void createWithAdUnit() {
+	private void createWithAdUnit(String adUnit) {
 		Bundle metaData = new Bundle();
-		metaData.putString("fgl.admob.rewarded_ad_unit", "ca-app-pub-0000000000000000/0000000000");
+		metaData.putString("fgl.admob.rewarded_ad_unit", adUnit);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
 		network.onCreate(activity);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +51,7 @@ public class AdMobRewardNetworkTest {
 
 	@Test
 	public void aSuccessVideoAcceptedRewardsOnceThenDismisses() {
-		createWithAdUnit();
+		createWithAdUnit("ca-app-pub-0000000000000000/0000000000");
 		network.loadSuccessAd(activity, "Level 3 done", "50 coins", false);
 		assertEquals(Arrays.asList("successVideoReady"), told);
 
@@ -72,7 +72,7 @@ public class AdMobRewardNetworkTest {
 
 	@Test
 	public void helperAndNeutralVideosReachTheirOwnCallbacks() {
-		createWithAdUnit();
+		createWithAdUnit("ca-app-pub-0000000000000000/0000000000");
 		network.loadHelperAd(activity, "Stuck?", "Get a hint", "a hint", "Watch", true);
 		network.showHelperAd(activity, "hint");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -88,11 +88,17 @@ public class AdMobRewardNetworkTest {
 	}
 
 	@Test
-	public void withoutTheAdUnitEveryLoadIsUnavailable() {
+	public void withoutTheAdUnitOrWithALoadThatFailsEveryLoadIsUnavailable() {
 		network.onCreate(activity);
 		network.loadSuccessAd(activity, "Level 3 done", "50 coins", false);
 		network.loadNeutralAd(activity, "A break", "Enjoy a short video", false);
 		network.showSuccessAd(activity, "level3");
 		assertEquals(Arrays.asList("successVideoUnavailable", "neutralVideoUnavailable", "successVideoFailed"), told);
+
+		told.clear();
+		// an empty ad unit id: the network is set up, but its load fails
+		createWithAdUnit("");
+		network.loadHelperAd(activity, "Stuck?", "Get a hint", "a hint", "Watch", true);
+		assertEquals(Arrays.asList("helperVideoUnavailable"), told);
 	}
 }
