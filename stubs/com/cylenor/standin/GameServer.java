@@ -581,14 +581,4 @@ public class GameServer extends MessageHandler {
 			}
 		}
 	}
-
-	public void stop() {
-		http.stop(0);
-		try {
-			sockets.close();
-		} catch (IOException e) {
-			logger.debug("close: " + e.getMessage());
-		}
-		getBaseConnectionManager().closeAll();
-	}
 }

@@ -2,6 +2,7 @@ package com.sysafen.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 public class AdsorbUtils {
 
@@ -21,9 +22,21 @@ public class AdsorbUtils {
                 new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(message)
-                        .setPositiveButton(buttonLabel, (dialog, which) -> onAccept.run())
-                        .setNegativeButton("No thanks", (dialog, which) -> onDecline.run())
-                        .setOnCancelListener(dialog -> onDecline.run())
+                        .setPositiveButton(buttonLabel, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                onAccept.run();
+                            }
+                        })
+                        .setNegativeButton("No thanks", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                onDecline.run();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                onDecline.run();
+                            }
+                        })
                         .show();
             }
         });

@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -124,35 +125,45 @@ public class API {
 	 * in onLoginError with the reason.
 	 */
 	public void login(final String name, final String passwordHash, final String machineID, final String locale, final String env) {
-		new Thread(() -> {
-			try {
-				URLVariables vars = new URLVariables();
-				vars.vars.put("machine-id", machineID);
-				vars.vars.put("email", name);
-				vars.vars.put("password", passwordHash);
-				vars.vars.put("locale", locale);
-				vars.vars.put("env", env);
-				JSONObject answer = new JSONObject(WebserverRequest.kLogIn.send(vars));
-				userID = answer.getInt("userID");
-				sessionID = answer.getString("sessionID");
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					URLVariables vars = new URLVariables();
+					vars.vars.put("machine-id", machineID);
+					vars.vars.put("email", name);
+					vars.vars.put("password", passwordHash);
+					vars.vars.put("locale", locale);
+					vars.vars.put("env", env);
+					JSONObject answer = new JSONObject(WebserverRequest.kLogIn.send(vars));
+					userID = answer.getInt("userID");
+					sessionID = answer.getString("sessionID");
 
-				String address = System.getProperty("cylenor.gameserver");
-				if (address == null) {
-					JSONObject host = new JSONObject(WebserverRequest.kGameserverHost.send(new URLVariables()));
-					address = (game.serverHost.isEmpty() ? host.getString("host") : game.serverHost) + ":" + host.getInt("port");
-				}
-				String host = address.substring(0, address.lastIndexOf(':'));
-				int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+					String address = System.getProperty("cylenor.gameserver");
+					if (address == null) {
+						JSONObject host = new JSONObject(WebserverRequest.kGameserverHost.send(new URLVariables()));
+						address = (game.serverHost.isEmpty() ? host.getString("host") : game.serverHost) + ":" + host.getInt("port");
+					}
+					String host = address.substring(0, address.lastIndexOf(':'));
+					int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
 
-				sessionManager.init(userID, sessionID, host, port, env, r -> onTownConnected(), this::disconnected, game.placeID);
-				if (!sessionManager.getInfoSocket().connected) {
-					throw new Exception("Could not connect to the game server at " + address);
-				}
-			} catch (Throwable t) {
-				logger.warn("Login failed: " + t.getMessage());
-				sessionID = "";
-				if (onLoginError != null) {
-					onLoginError.callback(t.getMessage());
+					sessionManager.init(userID, sessionID, host, port, env, new Callback<AcceptedConnectionResponse>() {
+						public void callback(AcceptedConnectionResponse r) {
+							onTownConnected();
+						}
+					}, new Callback<String>() {
+						public void callback(String reason) {
+							disconnected(reason);
+						}
+					}, game.placeID);
+					if (!sessionManager.getInfoSocket().connected) {
+						throw new Exception("Could not connect to the game server at " + address);
+					}
+				} catch (Throwable t) {
+					logger.warn("Login failed: " + t.getMessage());
+					sessionID = "";
+					if (onLoginError != null) {
+						onLoginError.callback(t.getMessage());
+					}
 				}
 			}
 		}).start();
@@ -190,14 +201,16 @@ public class API {
 			err.callback("Not logged in");
 			return;
 		}
-		new Thread(() -> {
-			try {
-				WebserverRequest.kLogOut.send(sessionVars());
-				sessionID = "";
-				sessionManager.logout(true);
-				ok.callback("");
-			} catch (Throwable t) {
-				err.callback(t.getMessage());
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					WebserverRequest.kLogOut.send(sessionVars());
+					sessionID = "";
+					sessionManager.logout(true);
+					ok.callback("");
+				} catch (Throwable t) {
+					err.callback(t.getMessage());
+				}
 			}
 		}).start();
 	}
@@ -207,22 +220,24 @@ public class API {
 	 */
 	public void registerGuest(final String name, final String password, final Integer gender, final Integer avatarDesign, final String machineID,
 			final String locale, final String env, final Callback<ArrayList<String>> ok, final Callback<String> err) {
-		new Thread(() -> {
-			try {
-				URLVariables vars = new URLVariables();
-				vars.vars.put("version", "1");
-				vars.vars.put("email", name);
-				vars.vars.put("password", getPasswordHash(password));
-				vars.vars.put("gender", String.valueOf(gender));
-				vars.vars.put("avatarDesign", String.valueOf(avatarDesign));
-				vars.vars.put("machine-id", machineID);
-				vars.vars.put("locale", locale);
-				vars.vars.put("sweeps", "0");
-				vars.vars.put("env", env);
-				JSONObject answer = new JSONObject(WebserverRequest.kCreateUser.send(vars));
-				ok.callback(new ArrayList<String>(Arrays.asList(answer.getString("username"), password)));
-			} catch (Throwable t) {
-				err.callback(t.getMessage());
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					URLVariables vars = new URLVariables();
+					vars.vars.put("version", "1");
+					vars.vars.put("email", name);
+					vars.vars.put("password", getPasswordHash(password));
+					vars.vars.put("gender", String.valueOf(gender));
+					vars.vars.put("avatarDesign", String.valueOf(avatarDesign));
+					vars.vars.put("machine-id", machineID);
+					vars.vars.put("locale", locale);
+					vars.vars.put("sweeps", "0");
+					vars.vars.put("env", env);
+					JSONObject answer = new JSONObject(WebserverRequest.kCreateUser.send(vars));
+					ok.callback(new ArrayList<String>(Arrays.asList(answer.getString("username"), password)));
+				} catch (Throwable t) {
+					err.callback(t.getMessage());
+				}
 			}
 		}).start();
 	}
@@ -232,20 +247,22 @@ public class API {
 	 */
 	public void registerUser(final String email, final String password, final Integer birthdayDD, final Integer birthdayMM, final Integer birthdayYY,
 			final String avatarName, final String machineID, final String locale, final String env, final Callback<String> ok, final Callback<String> err) {
-		new Thread(() -> {
-			try {
-				URLVariables vars = sessionVars();
-				vars.vars.put("email", email);
-				vars.vars.put("avatarName", avatarName);
-				vars.vars.put("password", getPasswordHash(password));
-				vars.vars.put("birthday_mm", String.valueOf(birthdayMM));
-				vars.vars.put("birthday_dd", String.valueOf(birthdayDD));
-				vars.vars.put("birthday_yy", String.valueOf(birthdayYY));
-				vars.vars.put("newsLetter", "0");
-				vars.vars.put("env", env);
-				ok.callback(WebserverRequest.kCharacterSave.send(vars));
-			} catch (Throwable t) {
-				err.callback(t.getMessage());
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					URLVariables vars = sessionVars();
+					vars.vars.put("email", email);
+					vars.vars.put("avatarName", avatarName);
+					vars.vars.put("password", getPasswordHash(password));
+					vars.vars.put("birthday_mm", String.valueOf(birthdayMM));
+					vars.vars.put("birthday_dd", String.valueOf(birthdayDD));
+					vars.vars.put("birthday_yy", String.valueOf(birthdayYY));
+					vars.vars.put("newsLetter", "0");
+					vars.vars.put("env", env);
+					ok.callback(WebserverRequest.kCharacterSave.send(vars));
+				} catch (Throwable t) {
+					err.callback(t.getMessage());
+				}
 			}
 		}).start();
 	}
@@ -281,7 +298,7 @@ public class API {
 	}
 
 	private void playerVarsChanged(HashMap<String, Object> vars) {
-		vars.values().removeIf(v -> v == null);
+		vars.values().removeAll(Collections.singleton(null));
 		myPlayerCache.cache.putAll(vars);
 		if (onPlayerVarsChanged != null) {
 			onPlayerVarsChanged.callback(myPlayerCache);
