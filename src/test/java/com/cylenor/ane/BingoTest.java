@@ -104,18 +104,20 @@ public class BingoTest {
 	}
 
 	/**
-	 * Daubs each number called that the card holds until a line is full that holds one of the
-	 * squares given (or any line, for null), then calls bingo; cylenorBingoCheckBingo must agree
-	 * with the lines after every daub. The game's end fails it.
+	 * Daubs each number called that the card holds until a line is full (with throughEarlyDaubs,
+	 * one that holds a number the card came with daubed), then calls bingo;
+	 * cylenorBingoCheckBingo must agree with the lines after every daub. The game's end fails it.
 	 */
-	private void daubUntilALine(JSONObject card, boolean[][] holding) throws Exception {
+	private void daubUntilALine(JSONObject card, boolean throughEarlyDaubs) throws Exception {
 		int id = card.getInt("id");
 		boolean[][] daubed = new boolean[5][5];
 		boolean[][] anywhere = new boolean[5][5];
+		boolean[][] holding = new boolean[5][5];
 		for (int y = 0; y < 5; y++) {
 			for (int x = 0; x < 5; x++) {
 				daubed[y][x] = square(card, x, y).getBoolean("isDaubed");
 				anywhere[y][x] = true;
+				holding[y][x] = !throughEarlyDaubs || daubed[y][x] && square(card, x, y).getInt("number") != 99;
 			}
 		}
 		for (int calls = 0; calls < 75; calls++) {
@@ -131,7 +133,7 @@ public class BingoTest {
 					assertTrue(square(daub.getJSONArray("cards").getJSONObject(0), x, y).getBoolean("isDaubed"));
 					daubed[y][x] = true;
 					assertEquals(String.valueOf(fullLine(daubed, anywhere)), call("cylenorBingoCheckBingo", id).toString());
-					if (fullLine(daubed, holding == null ? anywhere : holding)) {
+					if (fullLine(daubed, holding)) {
 						call("cylenorBingoCallBingo", id);
 						assertEquals(250, awaitJSON("com.cylenor.bingo.callBingo").getInt("coinWon"));
 						return;
@@ -174,10 +176,9 @@ public class BingoTest {
 	public void cardsBoughtBeforeAGameAreInPlayAndTheGameIsFollowed() throws Exception {
 		JSONArray cards = buyBeforeAGame(2);
 		assertEquals(2, cards.length());
-		JSONArray grid = cards.getJSONObject(0).getJSONArray("grid");
 		for (int y = 0; y < 5; y++) {
 			for (int x = 0; x < 5; x++) {
-				int number = grid.getJSONArray(y).getJSONObject(x).getInt("number");
+				int number = square(cards.getJSONObject(0), x, y).getInt("number");
 				assertTrue(x == 2 && y == 2 ? number == 99 : number > 15 * x && number <= 15 * (x + 1));
 			}
 		}
@@ -216,7 +217,7 @@ public class BingoTest {
 		}
 		assertEquals("false", call("cylenorBingoDaubCard", id, x, 0).toString());
 
-		daubUntilALine(card, null);
+		daubUntilALine(card, false);
 	}
 
 	@Test
@@ -238,14 +239,7 @@ public class BingoTest {
 		assertEquals(1, new JSONObject(await("com.cylenor.bingo.cardsInPlay", "", 20)).getJSONArray("cards").length());
 		await("com.cylenor.bingo.gameState", "\"state\":\"waiting\"", 20);
 
-		JSONObject card = joinEarly();
-		boolean[][] daubedBefore = new boolean[5][5];
-		for (int y = 0; y < 5; y++) {
-			for (int x = 0; x < 5; x++) {
-				daubedBefore[y][x] = square(card, x, y).getBoolean("isDaubed") && square(card, x, y).getInt("number") != 99;
-			}
-		}
-		daubUntilALine(card, daubedBefore);
+		daubUntilALine(joinEarly(), true);
 	}
 
 	@Test
