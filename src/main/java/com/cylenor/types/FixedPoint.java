@@ -112,7 +112,7 @@ public class FixedPoint implements DataIntValue
     @Override
     public int hashCode()
     {
-        int result =  m_ScaleFactor.hashCode();
+        int result =  m_ScaleFactor.getScale();
         result = 31 * result + m_Value;
         return result;
     }

@@ -20,16 +20,21 @@ public class LoggerUtils {
 	private static Logger logger;
 	public static Level level = Level.DEBUG;
 
+	/**
+	 * Sets the level of every logger handed out here, which are the non-additive ones.
+	 */
 	public static void setLevel(Level l) {
 		level = l;
-		if (logger != null) {
-			logger.setLevel(level);
+		for (Logger each : ((LoggerContext) LoggerFactory.getILoggerFactory()).getLoggerList()) {
+			if (!each.isAdditive()) {
+				each.setLevel(level);
+			}
 		}
 	}
 
 	/**
-	 * Every call adds a fresh encoder and appender to the named logger. Calling it twice for one
-	 * class makes each message print twice.
+	 * The first call for a class adds an encoder and appender to its logger; later calls return
+	 * the same logger as it is.
 	 */
 	public static Logger getLogger(Class<?> clazz) {
 		LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
@@ -43,6 +48,9 @@ public class LoggerUtils {
 		Properties p = System.getProperties();
 
 		logger = (Logger) LoggerFactory.getLogger(clazz.getName());
+		if (logger.iteratorForAppenders().hasNext()) {
+			return logger;
+		}
 
 		System.out.println(p.getProperty("java.vm.name"));
 		if (p.getProperty("java.vm.name").equals("Dalvik")) {

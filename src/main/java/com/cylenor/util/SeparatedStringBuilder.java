@@ -39,7 +39,7 @@ public class SeparatedStringBuilder
     }
     
     /**
-     * Every part is followed by the separator, and toString cuts the last one off. With ", ",
+     * Every part is followed by the separator, and toString cuts a trailing one off. With ", ",
      * appending 1 and then 2 stores "1, 2, " and prints "1, 2".
      */
     private void add(String str)
@@ -67,7 +67,7 @@ public class SeparatedStringBuilder
     {
         int builderLen = m_Builder.length();
         int sepLen = m_Separator.length();
-        return (m_Parts <= 0 || builderLen < sepLen) ? m_Builder.toString() : m_Builder.substring(0, builderLen - sepLen);
+        return (m_Parts <= 0 || !m_Builder.toString().endsWith(m_Separator)) ? m_Builder.toString() : m_Builder.substring(0, builderLen - sepLen);
     }
     
     private final StringBuilder m_Builder = new StringBuilder();

@@ -70,10 +70,10 @@ public class GuaranteedMessage extends NetworkMessage {
   public String getPacketData() {
     StringBuffer res = new StringBuffer();
     for (int i = 0; i < m_RawHeader.getLength(); i++) {
-      res.append((char) m_RawHeader.getReadOnlyBuffer()[i]);
+      res.append((char) m_RawHeader.getReadOnlyBuffer()[m_RawHeader.getOffset() + i]);
     }
     for (int i = 0; i < m_RawBody.getLength(); i++) {
-      res.append((char) m_RawBody.getReadOnlyBuffer()[i]);
+      res.append((char) m_RawBody.getReadOnlyBuffer()[m_RawBody.getOffset() + i]);
     }
     return res.toString();
   }

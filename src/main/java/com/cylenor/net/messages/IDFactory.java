@@ -19,8 +19,8 @@ public class IDFactory {
   public static boolean isIDAfter(short id1, short id2) {
     //We're assuming that we have used more IDs issued by the ID factory than or equal to 2^13 = 8192
     //This is the second part of the condition.
-    //The first half means that the IDs have wound-around.
-    return id1 > 24576 && id2 < 8191 || id1 > id2;
+    //The first half means that the IDs have wound-around: a small id1 then comes after a large id2.
+    return id1 < 8191 && id2 > 24576 || id1 > id2 && !(id1 > 24576 && id2 < 8191);
   }
 
 

@@ -319,7 +319,7 @@ public class MessageBody implements Serializable {
 		} else {
 			// walk through data and child
 			for(Map.Entry<Short, Object> entry : m_Data.entrySet()) {
-				result = entry.getValue().equals(other.getObject(entry.getKey()));
+				result = java.util.Objects.deepEquals(entry.getValue(), other.getObject(entry.getKey()));
 				if(!result) {
 					return false;
 				}
@@ -465,7 +465,7 @@ public class MessageBody implements Serializable {
 		// repeat to all children
 		if(m_ChildrenInOrder != null) {
 			for(MessageBody child : m_ChildrenInOrder) {
-				child.m_Immutable = true;
+				child.makeImmutable();
 			}
 		}
 	}
@@ -750,10 +750,10 @@ public class MessageBody implements Serializable {
 		if(m_ChildrenInOrder != null && levelsLeft > 0) {
 			buf.append(" Children ");
 			if(addNewLines) buf.append("\n");
-			nChild = 0;
+			int childNumber = 0;
 			for(MessageBody child : m_ChildrenInOrder) {
-				nChild++;
-				buf.append(child.getFullStringInternal(includeTypes, addNewLines, nChild, level+1,levelsLeft-1));
+				childNumber++;
+				buf.append(child.getFullStringInternal(includeTypes, addNewLines, childNumber, level+1,levelsLeft-1));
 			}
 		} else {
 			buf.append(" no children");

@@ -507,7 +507,7 @@ public class MsgTag
 	 * parameter type matters: a short argument is boxed to Short and matches the map keys, while
 	 * an int would box to Integer and miss every time.
 	 */
-	public static String getTagName(short tagValue) {
+	public static synchronized String getTagName(short tagValue) {
 		
 		// An empty map stands for "not yet initialised". It stays empty only until the first
 		// successful put.

@@ -23,8 +23,8 @@ public class ServerRequest {
     public Message message = null;
     public short tag = 0;
     public boolean sent = false;
-    public boolean received = false;
-    public boolean cancelled = false;
+    public volatile boolean received = false;
+    public volatile boolean cancelled = false;
     public boolean isTownMessage = false;
     public Class<? extends Callback> callback = null;
     public Class<? extends ServerResponse> responseClass = null;
@@ -111,6 +111,7 @@ public class ServerRequest {
      * Called when the send timer expires; reports a failure if no response has arrived.
      */
     private void onSendTimeout() {
+        _sendTimer.cancel();
         // Runs on the timer's thread, so the flags decide whether receive or cancel already
         // settled the request.
         if ((responseClass != null) && !received && !cancelled) {

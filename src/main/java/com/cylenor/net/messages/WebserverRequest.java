@@ -155,11 +155,11 @@ public class WebserverRequest {
 							"partnerID" })), true, "POST", true);
 
 	/**
-	 * Login is sent with GET, unlike most entries here, which use POST.
+	 * Login is sent with POST, so the email and password travel in the body, not in the URL.
 	 */
 	public static WebserverRequest kLogIn = new WebserverRequest("login",
 			new ArrayList<String>(Arrays.asList(new String[] { "machine-id",
-					"email", "password", "locale", "finger1" })), false, "GET",
+					"email", "password", "locale", "finger1" })), false, "POST",
 			true);
 
 	public static WebserverRequest kLogOut = new WebserverRequest("logout",

@@ -60,6 +60,7 @@ public class WireFormatTest {
 		MessageBody child = m.createChild((short) 321);
 		child.addInt((short) 311, 1001);
 		child.addString((short) 319, "charms/1001");
+		child.addByteArray((short) 320, new byte[] { 1, 2, (byte) textLength });
 		return m;
 	}
 
