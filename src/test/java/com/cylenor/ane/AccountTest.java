@@ -4,10 +4,17 @@ import static com.cylenor.ane.AirSession.await;
 import static com.cylenor.ane.AirSession.awaitJSON;
 import static com.cylenor.ane.AirSession.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.CookieHandler;
 import java.net.ServerSocket;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -46,8 +53,28 @@ public class AccountTest {
 	public void loginBringsTheSessionAndThePlayersData() throws Exception {
 		call("cylenorRegisterGuest", "bob@example.org", "secret", 1, 2, "slots");
 		await("com.cylenor.registerGuestSuccess");
-		call("cylenorLogin", "bob@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
-		JSONObject login = awaitJSON("com.cylenor.loginSuccess");
+		// the addresses of the web requests, as the cookie handler is shown them
+		List<URI> addresses = new CopyOnWriteArrayList<URI>();
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				addresses.add(uri);
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
+		JSONObject login;
+		try {
+			call("cylenorLogin", "bob@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
+			login = awaitJSON("com.cylenor.loginSuccess");
+		} finally {
+			CookieHandler.setDefault(null);
+		}
+		assertTrue(addresses.toString(), addresses.stream().anyMatch(a -> a.getPath().equals("/login")));
+		assertFalse(addresses.toString(), addresses.stream().anyMatch(a -> String.valueOf(a.getQuery()).contains("password")));
 		int userID = login.getInt("userID");
 		assertTrue(login.getString("session").length() > 0);
 
@@ -93,11 +120,15 @@ public class AccountTest {
 		call("cylenorRegisterGuest", "dan@example.org", "secret", 1, 2, "slots");
 		await("com.cylenor.registerGuestSuccess");
 		System.setProperty("cylenor.gameserver", "localhost:" + closedPort);
+		call("cylenorSetRequestTimeout", 1);
 		try {
 			call("cylenorLogin", "dan@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
 			assertEquals("Could not connect to the game server at localhost:" + closedPort, awaitJSON("com.cylenor.loginError").getString("error"));
+			// no request goes out on the connection that failed
+			AirSession.assertNoEvent("com.cylenor.requestTimeout", 2000);
 		} finally {
 			System.clearProperty("cylenor.gameserver");
+			call("cylenorSetRequestTimeout", 5);
 		}
 	}
 

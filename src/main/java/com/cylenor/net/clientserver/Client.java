@@ -59,8 +59,16 @@ public class Client
 		{
 			SocketChannel channel = null;
 			channel = SocketChannel.open();
-			channel.connect(new InetSocketAddress(serverIP,portNum));
-			channel.configureBlocking(false);
+			try
+			{
+				channel.connect(new InetSocketAddress(serverIP,portNum));
+				channel.configureBlocking(false);
+			}
+			catch (IOException e)
+			{
+				channel.close();
+				throw e;
+			}
 			socket = channel.socket();
 		}
 		else

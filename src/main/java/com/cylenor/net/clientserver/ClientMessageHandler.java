@@ -14,8 +14,10 @@ import com.cylenor.net.network.MessageHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.net.SocketException;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -26,7 +28,7 @@ public class ClientMessageHandler extends MessageHandler
 {
 
 	// Table of outstanding requests for tracking
-	private LinkedList<ServerRequest> requestQueue = new LinkedList<ServerRequest>();
+	private List<ServerRequest> requestQueue = Collections.synchronizedList(new LinkedList<ServerRequest>());
 
 
 	/* These are handlers that are called when a message is received but not matched to any outstanding
@@ -61,7 +63,7 @@ public class ClientMessageHandler extends MessageHandler
 			{
 				getLogger().warn("Processing message "+MsgTag.getTagName(incoming.getBody().getTag()));
 				
-				ServerRequest r= requestQueue.removeFirst();
+				ServerRequest r= requestQueue.remove(0);
 				
 				r.receive(incoming.getBody());				
 								

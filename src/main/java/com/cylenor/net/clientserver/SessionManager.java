@@ -172,7 +172,7 @@ public class SessionManager
 	
 	/**
 	 * Runs once info is accepted and then opens town on the same host and port. A failed connect
-	 * is only printed; the handler and request are still sent.
+	 * closes info, so the session ends and _onDisconnected fires.
 	 */
 	public void connectInfo(AcceptedConnectionResponse acceptedConnectionResponse)
 	{
@@ -192,6 +192,8 @@ public class SessionManager
 		catch (IOException e1) 
 		{
 			e1.printStackTrace();
+			logout(true);
+			return;
 		}
 		
 		// The tag 28 handler is registered before the town request goes out, so a status notice
@@ -335,7 +337,9 @@ public class SessionManager
 		}
 		catch (IOException e1) 
 		{
+			// The info client stays unconnected, which the caller reads.
 			e1.printStackTrace();
+			return;
 		}
 
 		InitializeConnectionRequest infoConnectionRequest=new InitializeConnectionRequest("info",placeID,InitializeConnectionRequest.kConnectionTypeInfo,sessionID,_environment,5,_host,_port,_sourceID);

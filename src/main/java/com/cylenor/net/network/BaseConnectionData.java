@@ -128,9 +128,7 @@ public class BaseConnectionData {
 		// Returns the previous flag: false for the first caller, true afterwards. The reason is
 		// recorded only if none exists, so the first one (or the delayed one) wins.
 		final boolean alreadyClosed = m_IsClosed.getAndSet(true);
-		if (m_ReasonClosed.get() == null) {
-			m_ReasonClosed.set(pCloseInfo);
-		}
+		m_ReasonClosed.compareAndSet(null, pCloseInfo);
 		return alreadyClosed;
 	}
 	

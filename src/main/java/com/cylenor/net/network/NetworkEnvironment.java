@@ -43,9 +43,9 @@ public class NetworkEnvironment {
     int result = 0;
     if (m_MinDelayMs != 0
         && m_MaxDelayMs != 0) {
-      // The result is in [min, max). For example, min 50 and max 200 give 50 to 199. nextInt needs
-      // a positive bound, so max must be greater than min.
-      result = m_Random.nextInt(m_MaxDelayMs - m_MinDelayMs) + m_MinDelayMs;
+      // The result is in [min, max). For example, min 50 and max 200 give 50 to 199. Equal min
+      // and max give that fixed delay.
+      result = m_MaxDelayMs == m_MinDelayMs ? m_MinDelayMs : m_Random.nextInt(m_MaxDelayMs - m_MinDelayMs) + m_MinDelayMs;
     }
 
     return result;

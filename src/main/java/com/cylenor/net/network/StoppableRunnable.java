@@ -21,7 +21,7 @@ public abstract class StoppableRunnable implements Runnable {
     return this.m_IsStopped;
   }
 
-  protected void setStopped(boolean state) {
+  protected synchronized void setStopped(boolean state) {
     this.m_IsStopped = state;
   }
 }

@@ -86,7 +86,8 @@ public class WebSocket {
     }
 
     public int getLocalPort() {
-        return getPort();
+        InetSocketAddress local = m_socketIOClient.getHandshakeData().getLocal();
+        return local == null ? 0 : local.getPort();
     }
 
     public void markAsClosed() {

@@ -181,7 +181,7 @@ public class GameState {
 	/**
 	 * bingoCalled and bingoMaxCalls appear only while playing, and secondsToStart only while
 	 * waiting. Any other state gives an empty state string and none of them. The winners entry is
-	 * the list object that fromMessage clears and refills.
+	 * a copy of the list that fromMessage clears and refills.
 	 */
 	public HashMap<String, Object> getHashMap() {
 		HashMap<String, Object> temp = new HashMap<String, Object>();
@@ -207,7 +207,7 @@ public class GameState {
 		temp.put("minPlayersToStart",bingoGameState.minPlayersToStart);
 		temp.put("playerTotalGame",bingoGameState.playerTotalGame);
 		temp.put("playerTotalLobby",bingoGameState.playerTotalLobby);
-		temp.put("winners",winners);
+		temp.put("winners",new ArrayList<HashMap<String, Object>>(winners));
 		return temp;
 	}
 

@@ -114,7 +114,7 @@ public class IOThread implements Runnable {
         Channel channel = key.channel( );
 
         ConnectionSocketPair pair = m_Connections.get( channel );
-        BaseConnection connection = pair.getConnection();
+        BaseConnection connection = pair == null ? null : pair.getConnection();
 
         if ( connection == null || connection.isClosed() ) {
             m_Logger.info( "Went to read from connection "+connection+" but it's already closed (or gone)" );
@@ -129,7 +129,7 @@ public class IOThread implements Runnable {
         Channel channel = key.channel( );
 
         ConnectionSocketPair pair = m_Connections.get( channel );
-        BaseConnection connection = pair.getConnection();
+        BaseConnection connection = pair == null ? null : pair.getConnection();
 
         if ( connection == null || connection.isClosed() ) {
             m_Logger.info( "Went to write through connection "+connection+" but it's already closed (or gone)" );
@@ -188,7 +188,7 @@ public class IOThread implements Runnable {
                             }
                         }
                         catch( Exception e ) {
-                            m_Logger.error( "Exception while processing selection key "+key );
+                            m_Logger.error( "Exception while processing selection key "+key, e );
                         }
                     }
                 }

@@ -23,6 +23,8 @@ import org.slf4j.Logger;
  */
 public class ReceiverNIO extends BaseRunnable {
     private static final int kMaxSizeAtOneTime = 10 * 1024;
+    /** The most bytes kept for one message while its zero terminator has not come. */
+    private static final int kMaxMessageSize = 1024 * 1024;
 
     private final Socket m_socket;
     private final ByteBuffer m_ReadBuffer;
@@ -60,6 +62,9 @@ public class ReceiverNIO extends BaseRunnable {
                     byte b = m_ReadBuffer.get();
                     // Add the byte we just read to our storage array.
                     m_StorageArray.write(b);
+                    if ( m_StorageArray.size() > kMaxMessageSize ) {
+                        throw new IOException("No message terminator in " + kMaxMessageSize + " bytes");
+                    }
 
                     // A zero byte terminates a message.
                     if ( b == 0 ) {

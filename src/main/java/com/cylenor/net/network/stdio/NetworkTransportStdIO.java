@@ -56,9 +56,12 @@ public class NetworkTransportStdIO extends AbstractSocketNetworkTransport {
 
         PrintWriter out = new PrintWriter(m_Socket.getOutputStream());
         out.println(text);
-        out.flush();
+        boolean failed = out.checkError();
 
         m_Socket.close();
+        if (failed) {
+            throw new IOException("Could not write the raw text");
+        }
     }
 
 	/**

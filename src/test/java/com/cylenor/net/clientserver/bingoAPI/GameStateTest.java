@@ -38,5 +38,16 @@ public class GameStateTest {
 		assertEquals(1, updates.get());
 		GameState.getInstance().fromMessage(state(151), false);
 		assertEquals(2, updates.get());
+		// only a winner more
+		MessageBody won = state(151);
+		MessageBody winner = new MessageBody((short) 300);
+		winner.addInt((short) 301, 7);
+		winner.addString((short) 316, "ann");
+		winner.addString((short) 332, "avatars/7");
+		winner.addInt((short) 570, 250);
+		winner.addLong((short) 888, 10L);
+		won.addChild(winner);
+		GameState.getInstance().fromMessage(won, false);
+		assertEquals(3, updates.get());
 	}
 }
