@@ -10,14 +10,14 @@ import com.cylenor.net.clientserver.bingoAPI.Card;
 import com.cylenor.net.clientserver.bingoAPI.Player;
 
 /**
- * Returns false when the card is missing, its prize was already given, or the daub is refused.
- * Returns true on success, and also after any exception, which is reported only as an "error"
- * event.
+ * Returns false when the card is missing, its prize was already given, or the daub is refused,
+ * and after any exception, which is also reported as an "error" event. Returns true on success.
  */
 public class CylenorBingoDaubCard implements FREFunction {
 	
 	@Override
 	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		boolean success = true;
 		try {
 			int cardid = arg1[0].getAsInt();
 			int x = arg1[1].getAsInt();
@@ -58,10 +58,10 @@ public class CylenorBingoDaubCard implements FREFunction {
 		catch(Exception e) {
 			e.printStackTrace();
 			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			success = false;
 		}
-		// This is reached both after a successful daub and after the catch above.
 		try {
-			return FREObject.newObject(true);
+			return FREObject.newObject(success);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace();
 		}

@@ -207,7 +207,7 @@ public class BingoTest {
 		assertEquals("toosoon", awaitJSON("com.cylenor.bingo.callBingo").getString("error"));
 		call("cylenorBingoCheckBingo", 999);
 		assertEquals("Card with id 999 not found", await("error"));
-		call("cylenorBingoDaubCard", id, 5, 0);
+		assertEquals("false", call("cylenorBingoDaubCard", id, 5, 0).toString());
 		assertEquals("Card column(x) out of bounds! Maximum allowed is 5", await("error"));
 		// a number not called yet is refused
 		List<Object> called = awaitJSON("com.cylenor.bingo.numberIsCalled").getJSONArray("numbers").toList();

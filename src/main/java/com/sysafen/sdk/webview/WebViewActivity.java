@@ -107,6 +107,9 @@ public class WebViewActivity extends Activity {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         
+        if (m_webView != null) {
+            m_webView.destroy();
+        }
         m_webView = null;
     }
 }
