@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.net.CookieHandler;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
@@ -129,6 +132,38 @@ public class AccountTest {
 		} finally {
 			System.clearProperty("cylenor.gameserver");
 			call("cylenorSetRequestTimeout", 5);
+		}
+	}
+
+	@Test
+	public void aTownSocketThatCanNotConnectEndsTheSession() throws Exception {
+		call("cylenorRegisterGuest", "eve@example.org", "secret", 1, 2, "slots");
+		await("com.cylenor.registerGuestSuccess");
+		// lets the info socket through to the game server, then closes, so the town socket is refused
+		ServerSocket once = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket info = once.accept(); Socket game = new Socket("localhost", AirSession.server.gamePort)) {
+				once.close();
+				new Thread(() -> pipe(game, info)).start();
+				pipe(info, game);
+			} catch (IOException e) {
+			}
+		}).start();
+		System.setProperty("cylenor.gameserver", "localhost:" + once.getLocalPort());
+		try {
+			call("cylenorLogin", "eve@example.org", call("cylenorGetPasswordHash", "secret").getAsString(), "slots", "");
+			await("com.cylenor.disconnected");
+		} finally {
+			System.clearProperty("cylenor.gameserver");
+		}
+		call("cylenorLogout");
+		await("com.cylenor.logoutSuccess");
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
 		}
 	}
 
