@@ -14,10 +14,8 @@ import org.slf4j.LoggerFactory;
 
 public class LoggerUtils {
 	/**
-	 * Holds only the logger from the latest getLogger call. Loggers made later take the level set
-	 * here.
+	 * Loggers made later take the level set here.
 	 */
-	private static Logger logger;
 	public static Level level = Level.DEBUG;
 
 	/**
@@ -39,6 +37,11 @@ public class LoggerUtils {
 	public static Logger getLogger(Class<?> clazz) {
 		LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
 
+		Logger logger = (Logger) LoggerFactory.getLogger(clazz.getName());
+		if (logger.iteratorForAppenders().hasNext()) {
+			return logger;
+		}
+
 		PatternLayoutEncoder ple = new PatternLayoutEncoder();
 
 		ple.setPattern("%date %level [%thread] %logger{10} [%file:%line] %msg%n");
@@ -46,11 +49,6 @@ public class LoggerUtils {
 		ple.start();
 
 		Properties p = System.getProperties();
-
-		logger = (Logger) LoggerFactory.getLogger(clazz.getName());
-		if (logger.iteratorForAppenders().hasNext()) {
-			return logger;
-		}
 
 		System.out.println(p.getProperty("java.vm.name"));
 		if (p.getProperty("java.vm.name").equals("Dalvik")) {

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The message body is list of data fields sharing a tag in a particular namespace
@@ -319,7 +320,7 @@ public class MessageBody implements Serializable {
 		} else {
 			// walk through data and child
 			for(Map.Entry<Short, Object> entry : m_Data.entrySet()) {
-				result = java.util.Objects.deepEquals(entry.getValue(), other.getObject(entry.getKey()));
+				result = Objects.deepEquals(entry.getValue(), other.getObject(entry.getKey()));
 				if(!result) {
 					return false;
 				}
