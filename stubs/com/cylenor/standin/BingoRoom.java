@@ -135,18 +135,18 @@ class BingoRoom {
 	 */
 	private Message stateMessage(short tag) {
 		Message m = Message.mk(tag);
-		m.addLong((short) 498, state == 0 ? Math.max(0, startAt - System.currentTimeMillis()) : 0L);
-		m.addInteger((short) 318, bingos);
-		m.addInteger((short) 450, state == 0 ? 0 : kMaxBingos);
-		m.addInteger((short) 611, server.peopleIn(place));
-		m.addInteger((short) 312, owners().size());
+		m.addLong(Tag.kDBStart, state == 0 ? Math.max(0, startAt - System.currentTimeMillis()) : 0L);
+		m.addInteger(Tag.kDBLevel, bingos);
+		m.addInteger(Tag.kDBMaximumLevel, state == 0 ? 0 : kMaxBingos);
+		m.addInteger(Tag.kDBTotal, server.peopleIn(place));
+		m.addInteger(Tag.kDBCount, owners().size());
 		m.addInteger(MsgTagBingo.TagCardsInPlay, cards.size());
-		m.addInteger((short) 358, 1);
+		m.addInteger(Tag.kDBMinimumLevel, 1);
 		m.addInteger(MsgTagBingo.TagPattern, 0);
 		m.addInteger(MsgTagBingo.TagNextPattern, 0);
-		m.addInteger((short) 434, state);
+		m.addInteger(Tag.kDBState, state);
 		for (int number : called) {
-			m.createChild((short) 845).addInt((short) 528, number);
+			m.createChild(Tag.kDBPoints).addInt(Tag.kDBValue, number);
 		}
 		for (MessageBody winner : winners) {
 			m.addChild(winner.makeCopy());
@@ -157,9 +157,9 @@ class BingoRoom {
 	private void addCards(MessageBody body, GameServer.Account owner) {
 		for (Card card : cards) {
 			if (card.owner == owner && card.inPlay) {
-				MessageBody c = body.createChild((short) 321);
-				c.addInt((short) 607, card.id);
-				c.addBoolean((short) 449, card.paid);
+				MessageBody c = body.createChild(Tag.kDBItems);
+				c.addInt(Tag.kDBID, card.id);
+				c.addBoolean(Tag.kDBSpecial, card.paid);
 			}
 		}
 	}
@@ -179,12 +179,12 @@ class BingoRoom {
 		if (tag == MsgTagBingo.GameState) {
 			reply = stateMessage(tag);
 		} else if (tag == MsgTagBingo.BuyCard) {
-			buy(a, body.getInteger((short) 312), reply);
+			buy(a, body.getInteger(Tag.kDBCount), reply);
 		} else if (tag == MsgTagBingo.DaubOnCard) {
-			reply.addInteger(Tag.kTagStatus, daub(find(a, body.getInteger((short) 607)), body.getInteger((short) 781), body.getInteger((short) 780),
-					body.getInteger((short) 528)).code);
+			reply.addInteger(Tag.kTagStatus, daub(find(a, body.getInteger(Tag.kDBID)), body.getInteger(Tag.kDBY), body.getInteger(Tag.kDBX),
+					body.getInteger(Tag.kDBValue)).code);
 		} else if (tag == MsgTagBingo.CallBingo) {
-			callBingo(a, find(a, body.getInteger((short) 607)), reply);
+			callBingo(a, find(a, body.getInteger(Tag.kDBID)), reply);
 		} else if (tag == MsgTagBingo.JoinExistingGame) {
 			boolean joined = false;
 			for (Card card : cards) {
@@ -234,7 +234,7 @@ class BingoRoom {
 		if (status != ServerStatus.Success) {
 			MessageBody failed = reply.createChild(Tag.kTagCard);
 			failed.addInt(Tag.kTagStatus, status.code);
-			failed.addInt((short) 607, 0);
+			failed.addInt(Tag.kDBID, 0);
 			return;
 		}
 		a.coins -= (long) count * kCardPrice;
@@ -258,10 +258,10 @@ class BingoRoom {
 
 			MessageBody c = reply.createChild(Tag.kTagCard);
 			c.addInt(Tag.kTagStatus, ServerStatus.Success.code);
-			c.addInt((short) 607, card.id);
+			c.addInt(Tag.kDBID, card.id);
 			for (int col = 0; col < 5; col++) {
 				for (int row = 0; row < 5; row++) {
-					c.createChild((short) (5 * col + row + 1)).addInt((short) 528, card.values[row][col]);
+					c.createChild((short) (5 * col + row + 1)).addInt(Tag.kDBValue, card.values[row][col]);
 				}
 			}
 		}
@@ -299,12 +299,12 @@ class BingoRoom {
 		a.coins += kBingoPrize;
 		reply.addInteger(Tag.kTagStatus, ServerStatus.Success.code);
 		reply.addInteger(Tag.kTagMoney, kBingoPrize);
-		MessageBody winner = new MessageBody((short) 300);
-		winner.addInt((short) 301, a.userID);
-		winner.addString((short) 316, a.avatarName);
-		winner.addString((short) 332, "avatars/" + a.userID);
-		winner.addInt((short) 570, kBingoPrize);
-		winner.addLong((short) 888, (long) kCardPrice);
+		MessageBody winner = new MessageBody(Tag.kDBUsers);
+		winner.addInt(Tag.kDBUserID, a.userID);
+		winner.addString(Tag.kDBName, a.avatarName);
+		winner.addString(Tag.kDBThumbnailURL, "avatars/" + a.userID);
+		winner.addInt(Tag.kDBCoins, kBingoPrize);
+		winner.addLong(Tag.kDBBet, kCardPrice);
 		winners.add(winner);
 		server.sendPlayerInfo(a);
 	}

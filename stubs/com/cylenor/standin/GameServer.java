@@ -143,7 +143,7 @@ public class GameServer extends MessageHandler {
 		alive.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				getBaseConnectionManager().sendAll(Message.mk((short) 67));
+				getBaseConnectionManager().sendAll(Message.mk(MsgTag.kTagMessageCheckAlive));
 			}
 		}, 10000, 10000);
 	}
@@ -250,7 +250,7 @@ public class GameServer extends MessageHandler {
 		BaseConnection connection = in.getConnection();
 		MessageBody body = in.getBody();
 		short tag = body.getTag();
-		if (tag == 61) {
+		if (tag == MsgTag.kTagMessageInitializeConnection) {
 			return initializeConnection(connection, body);
 		}
 		Conn c = (Conn) connection.getUserObject();
@@ -260,17 +260,17 @@ public class GameServer extends MessageHandler {
 		Account a = c.account;
 		Message reply = Message.mk(tag);
 		switch (tag) {
-		case 68: // alive answer
-		case 122: // town status
+		case MsgTag.kTagMessageAlive:
+		case MsgTag.kTagMessagePosition: // town status
 			return true;
-		case 5: // my details, also read as the level reached
+		case MsgTag.kTagMessageMyDetails: // also read as the level reached
 			reply.addInteger(Tag.kTagStatus, ServerStatus.Success.code);
 			addDetails(reply.createChild((short) 1), a);
 			break;
-		case 34:
+		case MsgTag.kTagMessagePeopleStatus:
 			addPeople(reply.getBody(), c.place);
 			break;
-		case 19: { // claim a level's prize, once
+		case MsgTag.kTagMessageLevelUp: { // claim a level's prize, once
 			int level = body.getInteger(Tag.kTagLevel);
 			long prize = 0;
 			if (level > a.levelClaimed && level <= a.level()) {
@@ -278,42 +278,42 @@ public class GameServer extends MessageHandler {
 				a.levelClaimed = level;
 				a.coins += prize;
 			}
-			reply.addLong((short) 886, prize);
+			reply.addLong(Tag.kDBLongCoins, prize);
 			connection.sendMessage(reply);
 			if (prize > 0) {
 				sendPlayerInfo(a);
 			}
 			return true;
 		}
-		case 375: // slot machine details
+		case MsgTag.kTagMessageGetSlotMachineDetails:
 			reply.addInteger(Tag.kTagStatus, ServerStatus.Success.code);
 			reply.addInteger(Tag.kTagGameID, body.getInteger(Tag.kTagGameID));
 			reply.addLong(TagSlotMachine.CurrentProgressive, progressive);
 			reply.addString(Tag.kTagData, "5 reels, 20 lines");
 			break;
-		case 361:
+		case MsgTag.kTagMessagePlaySlotMachine:
 			return spin(connection, c, body, reply);
-		case 385: // the player's charms
+		case MsgTag.kTagMessageGetTotems: // the player's charms
 			for (int[] charm : a.charms) {
-				MessageBody t = reply.createChild((short) 321);
-				t.addString((short) 319, "charms/" + charm[0]);
-				t.addInt((short) 311, charm[0]);
-				t.addString((short) 309, charm[2] == 1 ? "w" : "c");
-				t.addInt((short) 310, charm[1]);
-				t.addInt((short) 492, 10 * charm[1]);
-				MessageBody stat = t.createChild((short) 727);
-				stat.addInt((short) 726, 213);
-				stat.addInt((short) 528, 100 * charm[1]);
+				MessageBody t = reply.createChild(Tag.kDBItems);
+				t.addString(Tag.kDBItemURL, "charms/" + charm[0]);
+				t.addInt(Tag.kDBItemID, charm[0]);
+				t.addString(Tag.kDBStatus, charm[2] == 1 ? "w" : "c");
+				t.addInt(Tag.kDBRank, charm[1]);
+				t.addInt(Tag.kDBGemsBuyPrice, 10 * charm[1]);
+				MessageBody stat = t.createChild(Tag.kDBItemStats);
+				stat.addInt(Tag.kDBPropertyID, 213);
+				stat.addInt(Tag.kDBValue, 100 * charm[1]);
 			}
-			reply.addInteger((short) 312, a.charms.size());
+			reply.addInteger(Tag.kDBCount, a.charms.size());
 			break;
-		case 421:
+		case MsgTag.kTagMessageSetActiveTotems:
 			reply.addInteger(Tag.kTagStatus, equipCharms(a, body).code);
 			break;
-		case 383: // the daily spin, once a login day
+		case MsgTag.kTagMessageSpinPrizeWheel: // once a login day
 			dailySpin(a, reply);
 			break;
-		case 20: { // town chat to the whole place
+		case MsgTag.kTagMessageChat: { // to the whole place
 			reply.addInteger(Tag.kTagUser, a.userID);
 			reply.addString(Tag.kTagText, body.getString(Tag.kTagText));
 			reply.addBoolean(Tag.kTagSpecial, body.getBoolean(Tag.kTagSpecial));
@@ -322,7 +322,7 @@ public class GameServer extends MessageHandler {
 			sendToPlace(reply, c.place);
 			return true;
 		}
-		case 23: { // whisper to the addressee, echoed to the sender
+		case MsgTag.kTagMessageWhisperChat: { // to the addressee, echoed to the sender
 			int to = body.getInteger(Tag.kTagUser);
 			reply.addInteger(Tag.kTagUser, a.userID);
 			reply.addInteger(Tag.kTagToPlayer, to);
@@ -357,9 +357,9 @@ public class GameServer extends MessageHandler {
 		c.town = body.getInteger(Tag.kTagRole) == 4;
 		c.place = body.getString(Tag.kTagGameName);
 		connection.setUserObject(c);
-		Message accepted = Message.mk((short) 65);
+		Message accepted = Message.mk(MsgTag.kTagMessageAcceptedConnection);
 		accepted.addInteger(Tag.kTagUser, a.userID);
-		accepted.addInteger((short) 441, 1);
+		accepted.addInteger(Tag.kDBServerID, 1);
 		connection.sendMessage(accepted);
 		if (c.town) {
 			a.dailySpun = false;
@@ -388,8 +388,8 @@ public class GameServer extends MessageHandler {
 		a.coins += won;
 		a.exp += cost;
 		reply.addInteger(Tag.kTagStatus, ServerStatus.Success.code);
-		reply.addLong((short) 570, a.coins);
-		reply.addLong((short) 886, won);
+		reply.addLong(Tag.kDBCoins, a.coins);
+		reply.addLong(Tag.kDBLongCoins, won);
 		reply.addLong(TagSlotMachine.CurrentProgressive, progressive);
 		reply.addString(Tag.kTagDetails, r1 + " " + r2 + " " + r3);
 		connection.sendMessage(reply);
@@ -400,9 +400,9 @@ public class GameServer extends MessageHandler {
 		if (a.level() > levelBefore) {
 			Message note = Message.mk(MsgTag.kTagMessageNotification);
 			note.addInteger(Tag.kTagUser, a.userID);
-			MessageBody level = note.createChild((short) 844);
-			level.addInt((short) 318, a.level() - levelBefore);
-			level.addLong((short) 886, levelPrize(a.level()));
+			MessageBody level = note.createChild(Tag.kDBLevelsEarned);
+			level.addInt(Tag.kDBLevel, a.level() - levelBefore);
+			level.addLong(Tag.kDBLongCoins, levelPrize(a.level()));
 			sendToUser(note, a, false);
 		}
 		sendPlayerInfo(a);
@@ -413,11 +413,11 @@ public class GameServer extends MessageHandler {
 	 * Each worn charm adds a share of the win: rank percent of it.
 	 */
 	private void charmReward(Account a, long won) {
-		Message reward = Message.mk((short) 378);
+		Message reward = Message.mk(MsgTag.kTagMessageTotemReward);
 		long total = 0;
 		for (int[] charm : a.charms) {
 			if (charm[2] == 1) {
-				MessageBody r = reward.createChild((short) 321);
+				MessageBody r = reward.createChild(Tag.kDBItems);
 				int amount = (int) (won * charm[1] / 100);
 				r.addInt(Tag.kTagMoney, amount);
 				r.addInt(Tag.kTagStatus, 100);
@@ -436,7 +436,7 @@ public class GameServer extends MessageHandler {
 		for (MessageBody t : body.getAllChildren()) {
 			int[] owned = null;
 			for (int[] charm : a.charms) {
-				if (charm[0] == t.getInteger((short) 311) && charm[1] == t.getInteger((short) 310)) {
+				if (charm[0] == t.getInteger(Tag.kDBItemID) && charm[1] == t.getInteger(Tag.kDBRank)) {
 					owned = charm;
 				}
 			}
@@ -465,25 +465,25 @@ public class GameServer extends MessageHandler {
 		a.coins += won;
 		reply.addInteger(Tag.kTagStatus, ServerStatus.Success.code);
 		reply.addInteger(Tag.kTagType, 1);
-		reply.addLong((short) 778, System.currentTimeMillis() + 86400000L);
-		MessageBody wheel = reply.createChild((short) 572);
+		reply.addLong(Tag.kDBTime, System.currentTimeMillis() + 86400000L);
+		MessageBody wheel = reply.createChild(Tag.kDBPrizes);
 		for (int amount : amounts) {
 			addPrize(wheel.createChild((short) 1), amount);
 		}
-		addPrize(reply.createChild((short) 363).createChild((short) 1), won);
-		reply.addInteger((short) 333, 0);
-		reply.addInteger((short) 680, 0);
+		addPrize(reply.createChild(Tag.kDBCanWin).createChild((short) 1), won);
+		reply.addInteger(Tag.kDBFriends, 0);
+		reply.addInteger(Tag.kDBVisits, 0);
 		reply.addInteger(Tag.kTagMax, amounts[amounts.length - 1]);
-		reply.addBoolean((short) 448, false);
-		reply.addInteger((short) 801, 1);
+		reply.addBoolean(Tag.kDBStarter, false);
+		reply.addInteger(Tag.kDBNumber, 1);
 	}
 
 	private static void addPrize(MessageBody prize, int amount) {
 		prize.addInt(Tag.kTagType, 1);
 		prize.addInt(Tag.kTagSize, amount);
-		prize.addInt((short) 311, 0);
-		prize.addString((short) 319, "");
-		prize.addString((short) 316, "coins");
+		prize.addInt(Tag.kDBItemID, 0);
+		prize.addString(Tag.kDBItemURL, "");
+		prize.addString(Tag.kDBName, "coins");
 	}
 
 	static long levelPrize(int level) {
@@ -491,32 +491,32 @@ public class GameServer extends MessageHandler {
 	}
 
 	private void addDetails(MessageBody d, Account a) {
-		d.addString((short) 316, a.avatarName);
-		d.addInt((short) 318, a.level());
-		d.addLong((short) 327, a.coins);
-		d.addInt((short) 502, 1);
-		d.addString((short) 332, "avatars/" + a.userID);
-		d.addInt((short) 492, 0);
-		d.addString((short) 529, "en-US");
-		d.addInt((short) 547, 0);
-		d.addBoolean((short) 438, false);
-		d.addBoolean((short) 733, false);
-		d.addBoolean((short) 350, !a.guest);
-		d.addBoolean((short) 509, a.guest);
-		d.addString((short) 317, "");
-		d.addInt((short) 418, 0);
-		d.addInt((short) 844, a.level() - a.levelClaimed);
-		d.addLong((short) 886, a.level() > a.levelClaimed ? levelPrize(a.level()) : 0L);
-		d.addLong((short) 650, 0L);
-		d.addLong((short) 909, 0L);
-		d.addLong((short) 908, 0L);
-		d.addLong((short) 713, 0L);
-		d.addLong((short) 598, 0L);
-		d.addString((short) 444, a.guest ? "" : a.email);
-		d.addInt((short) 847, 0);
-		d.addInt((short) 637, 0);
-		d.addInt((short) 638, 0);
-		d.addString((short) 857, "");
+		d.addString(Tag.kDBName, a.avatarName);
+		d.addInt(Tag.kDBLevel, a.level());
+		d.addLong(Tag.kDBMoney, a.coins);
+		d.addInt(Tag.kDBImageVersion, 1);
+		d.addString(Tag.kDBThumbnailURL, "avatars/" + a.userID);
+		d.addInt(Tag.kDBGemsBuyPrice, 0);
+		d.addString(Tag.kDBLocale, "en-US");
+		d.addInt(Tag.kDBAdmin, 0);
+		d.addBoolean(Tag.kDBMemberIsCurrent, false);
+		d.addBoolean(Tag.kDBIsPlatinumResident, false);
+		d.addBoolean(Tag.kDBEmailVerified, !a.guest);
+		d.addBoolean(Tag.kDBIsGuest, a.guest);
+		d.addString(Tag.kDBDescription, "");
+		d.addInt(Tag.kDBCanViewProfile, 0);
+		d.addInt(Tag.kDBLevelsEarned, a.level() - a.levelClaimed);
+		d.addLong(Tag.kDBLongCoins, a.level() > a.levelClaimed ? levelPrize(a.level()) : 0L);
+		d.addLong(Tag.kDBCanDo, 0L);
+		d.addLong(Tag.kDBCanDoMultiValue, 0L);
+		d.addLong(Tag.kDBCanDoBinaryValue, 0L);
+		d.addLong(Tag.kDBNotify, 0L);
+		d.addLong(Tag.kDBFlags, 0L);
+		d.addString(Tag.kDBVerifiedEmail, a.guest ? "" : a.email);
+		d.addInt(Tag.kDBHotelCurrent, 0);
+		d.addInt(Tag.kDBProfileColor, 0);
+		d.addInt(Tag.kDBProfileBackground, 0);
+		d.addString(Tag.kDBTitleName, "");
 	}
 
 	private void addPeople(MessageBody body, String place) {
@@ -532,7 +532,7 @@ public class GameServer extends MessageHandler {
 				person.addInt(Tag.kTagExpToNextLevel, kExpPerLevel - p.exp % kExpPerLevel);
 				person.addInt(Tag.kTagTotalExpToLevel, kExpPerLevel);
 				person.addLong(Tag.kTagMoney, p.coins);
-				person.addString((short) 332, "avatars/" + p.userID);
+				person.addString(Tag.kDBThumbnailURL, "avatars/" + p.userID);
 			}
 		}
 	}
@@ -547,7 +547,7 @@ public class GameServer extends MessageHandler {
 	}
 
 	void sendPeopleStatus(String place) {
-		Message m = Message.mk((short) 34);
+		Message m = Message.mk(MsgTag.kTagMessagePeopleStatus);
 		addPeople(m.getBody(), place);
 		sendToPlace(m, place);
 	}

@@ -20,6 +20,7 @@ import com.cylenor.net.clientserver.bingoAPI.messages.CallBingoResponse;
 import com.cylenor.net.clientserver.bingoAPI.messages.DaubCardResponse;
 import com.cylenor.net.clientserver.bingoAPI.messages.GameStateResponse;
 import com.cylenor.net.clientserver.bingoAPI.messages.NumberIsCalledResponse;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.ServerStatus;
 import com.cylenor.util.EnumValues;
@@ -164,7 +165,7 @@ public class CylenorInit implements FREFunction {
 		@Override
 		public void callback(String t) {
 			// 378: town notification id of the totem (charm) reward
-			API.getInstance().addTownNotificationHandler((short) 378, TotemRewardResponse.class, onCharmCallback.class);
+			API.getInstance().addTownNotificationHandler(MsgTag.kTagMessageTotemReward, TotemRewardResponse.class, onCharmCallback.class);
 			// Asks for the daily spin right after login. The result goes to DailySpinCallback, the
 			// same class used for onDailyReward.
 			API.getInstance().sendServerRequest(new SpinPrizeWheelRequest(EnumValues.kPrizeWheelTypeDailySpin, 0, 0L), DailySpinCallback.class);

@@ -44,8 +44,8 @@ public class Prize {
 		return new Prize(
 		        body.getInteger(Tag.kTagType),
 		        body.getInteger(Tag.kTagSize),
-		        body.getInteger((short) 311),
-		        body.getString((short) 319),
-		        body.getString((short) 316));
+		        body.getInteger(Tag.kDBItemID),
+		        body.getString(Tag.kDBItemURL),
+		        body.getString(Tag.kDBName));
 	}
 }

@@ -16,6 +16,7 @@ import com.cylenor.net.API.API;
 import com.cylenor.net.API.GameSlotMachine;
 import com.cylenor.net.clientserver.InitializeConnectionRequest;
 import com.cylenor.net.messages.Message;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.Tag;
 import com.cylenor.net.network.BaseConnection;
 import com.cylenor.net.network.BaseConnectionFactory;
@@ -167,7 +168,7 @@ public class SlotsTest {
 		do {
 			whisper = received.poll(5, TimeUnit.SECONDS);
 			assertNotNull("no whisper came to the second player", whisper);
-		} while (whisper.getBody().getTag() != 23);
+		} while (whisper.getBody().getTag() != MsgTag.kTagMessageWhisperChat);
 		assertEquals("psst", whisper.getBody().getString(Tag.kTagText));
 		assertEquals(Integer.valueOf(API.getInstance().getUserID()), whisper.getBody().getInteger(Tag.kTagUser));
 		assertEquals(Integer.valueOf(other), whisper.getBody().getInteger(Tag.kTagToPlayer));
@@ -200,13 +201,13 @@ public class SlotsTest {
 				handler.getBaseConnectionManager(), pool.findEmptiestThread());
 		handler.getBaseConnectionManager().addConnection(connection, true);
 		connection.startThreads();
-		Message hello = Message.mk((short) 61);
+		Message hello = Message.mk(MsgTag.kTagMessageInitializeConnection);
 		hello.addString(Tag.kTagSessionID, session);
 		hello.addInteger(Tag.kTagRole, InitializeConnectionRequest.kConnectionTypeInfo);
 		hello.addString(Tag.kTagGameName, GameSlotMachine.getInstance().placeID);
 		connection.sendMessage(hello);
 		Message accepted = received.poll(5, TimeUnit.SECONDS);
-		assertEquals(Short.valueOf((short) 65), accepted.getBody().getTag());
+		assertEquals(Short.valueOf(MsgTag.kTagMessageAcceptedConnection), accepted.getBody().getTag());
 		return accepted.getBody().getInteger(Tag.kTagUser);
 	}
 

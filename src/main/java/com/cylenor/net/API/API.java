@@ -178,7 +178,7 @@ public class API {
 		for (ClientMessageHandler h : handlers) {
 			h.addNotificationHandler(MsgTag.kTagMessageChat, ChatResponse.class, ChatHandler.class);
 			h.addNotificationHandler(MsgTag.kTagMessageWhisperChat, WhisperChatResponse.class, WhisperHandler.class);
-			h.addNotificationHandler((short) 34, PeopleStatusResponse.class, PeopleStatusHandler.class);
+			h.addNotificationHandler(MsgTag.kTagMessagePeopleStatus, PeopleStatusResponse.class, PeopleStatusHandler.class);
 			h.addNotificationHandler(MsgTag.kTagMessagePlayerInfo, PlayerInfoResponse.class, PlayerInfoHandler.class);
 			h.addNotificationHandler(MsgTag.kTagMessageNotification, MessageNotificationResponse.class, LevelUpHandler.class);
 			h.addNotificationHandler(MsgTag.kTagMessageSpinPrizeWheel, SpinPrizeWheelResponse.class, DailyRewardHandler.class);

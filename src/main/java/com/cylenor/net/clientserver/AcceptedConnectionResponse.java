@@ -19,7 +19,7 @@ public class AcceptedConnectionResponse extends ServerResponse
 		super(sRequest);
 		
 		userID = messageBody.getInteger(Tag.kTagUser);
-		serverID = messageBody.getInteger((short)441);		
+		serverID = messageBody.getInteger(Tag.kDBServerID);		
 	}
 	
 }

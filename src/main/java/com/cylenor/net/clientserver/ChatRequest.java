@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class ChatRequest extends ServerRequest
 	 */
 	public ChatRequest(String chatText)
 	{
-		super((short)20 /*kTagMessageChat*/, ChatResponse.class);
+		super(MsgTag.kTagMessageChat, ChatResponse.class);
 		isTownMessage=true;
 		message.addString(Tag.kTagText,chatText); 			
 		message.addBoolean(Tag.kTagSpecial,false);

@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class FriendsRequest extends ServerRequest
 	 */
 	public FriendsRequest(int user,boolean all)
 	{
-		super((short)85,FriendsResponse.class);
+		super(MsgTag.kTagMessageFriends,FriendsResponse.class);
 		message.addInteger(Tag.kTagUser,user);
 		message.addString(Tag.kTagFields,(all?"all" : "small"));
 	}

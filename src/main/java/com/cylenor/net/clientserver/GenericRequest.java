@@ -1,6 +1,7 @@
 package com.cylenor.net.clientserver;
 
 import com.cylenor.net.messages.MessageField;
+import com.cylenor.net.messages.MessageFieldType;
 import com.cylenor.net.messages.ServerRequest;
 
 import java.util.ArrayList;
@@ -20,14 +21,13 @@ class GenericRequest extends ServerRequest {
 		
 		for (int i=0; i < pTags.size(); i+=1){
 			MessageField tr = pTags.get(i);
-			// field types: 3 int, 4 bool, 6 string, 1/13 long, 2 short
 			switch(tr.type){
-				case 3:	message.addInteger(tr.tag,(Integer)tr.value); break;
-				case 4:	message.addBoolean(tr.tag,(Boolean)tr.value); break;
-				case 6:	message.addString(tr.tag,(String)tr.value); break;
-				case 1:
-				case 13: message.addLong(tr.tag,((Long)tr.value).longValue()); break;
-				case 2:	message.addShort(tr.tag, (Short)tr.value); break;
+				case MessageFieldType.kInt:	message.addInteger(tr.tag,(Integer)tr.value); break;
+				case MessageFieldType.kBoolean:	message.addBoolean(tr.tag,(Boolean)tr.value); break;
+				case MessageFieldType.kString:	message.addString(tr.tag,(String)tr.value); break;
+				case MessageFieldType.kByte:
+				case MessageFieldType.kLong: message.addLong(tr.tag,((Long)tr.value).longValue()); break;
+				case MessageFieldType.kShort:	message.addShort(tr.tag, (Short)tr.value); break;
 				default: break;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.cylenor.net.clientserver;
 
 import com.cylenor.net.API.API;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class GetSlotMachineDetailsRequest extends ServerRequest{
 	 * betRange is sent under the level tag.
 	 */
 	public GetSlotMachineDetailsRequest(int gameID, int betRange, boolean tourney) {
-		super((short)375,GetSlotMachineDetailsResponse.class);
+		super(MsgTag.kTagMessageGetSlotMachineDetails,GetSlotMachineDetailsResponse.class);
 		
 		isTownMessage = true;
 		
@@ -22,7 +23,7 @@ public class GetSlotMachineDetailsRequest extends ServerRequest{
 		// With tourney set, tournament id 0 is always sent. Without it, the tag is left out.
 		if (tourney) {
 			long tournamentID = 0L;
-			message.addLong((short)560 /*kTagTournamentID*/,tournamentID);
+			message.addLong(Tag.kDBContestID,tournamentID);
 		} // else send nothing
 	}
 

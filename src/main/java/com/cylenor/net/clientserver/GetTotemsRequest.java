@@ -1,6 +1,7 @@
 package com.cylenor.net.clientserver;
 
 import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -17,10 +18,10 @@ public class GetTotemsRequest extends ServerRequest
 	public GetTotemsRequest(int userid, boolean fAll, boolean fRequestAllFood, ArrayList<Integer> rgitemidFilter,
 			ArrayList<Integer> rgrankFilter) throws Exception
 	{
-		super((short) 385 /* GetTotems */, GetTotemsResponse.class);
+		super(MsgTag.kTagMessageGetTotems, GetTotemsResponse.class);
 		this.userid = userid;
 		this.fAll = fAll;
-		message.addInteger((short) 301, userid);
+		message.addInteger(Tag.kDBUserID, userid);
 		message.addBoolean(Tag.kTagAll, fAll);
 		message.addBoolean(Tag.kTagMax, fRequestAllFood);
 		// The two filters are optional but paired. They must both be null, or both be non-null
@@ -33,9 +34,9 @@ public class GetTotemsRequest extends ServerRequest
 
 			for (int iitem = 0; iitem < rgitemidFilter.size(); iitem++)
 			{
-				MessageBody group = message.createChild((short) 321/* Totem */);
-				group.addInt((short) 311 /* ItemID */, rgitemidFilter.get(iitem));
-				group.addInt((short) 310 /* Rank */, rgrankFilter.get(iitem));
+				MessageBody group = message.createChild(Tag.kDBItems);
+				group.addInt(Tag.kDBItemID, rgitemidFilter.get(iitem));
+				group.addInt(Tag.kDBRank, rgrankFilter.get(iitem));
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.cylenor.net.clientserver;
 import com.cylenor.net.messages.MessageBody;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.ServerResponse;
+import com.cylenor.net.messages.Tag;
 import com.cylenor.util.Totem;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class GetTotemsResponse extends ServerResponse
 		{
 			MessageBody child = message.getChildByIndex(ichild);
 
-			if (child.getTag() == (short)321 /* Totem */)
+			if (child.getTag() == Tag.kDBItems)
 			{
 				Totem newTotem = new Totem();
 				
@@ -52,27 +53,27 @@ public class GetTotemsResponse extends ServerResponse
 					// In each stat child, the value under one tag selects which totem field
 					// receives the value under another tag. Selectors other than these three are
 					// ignored.
-					if (childStat.getTag() == (short)727)
+					if (childStat.getTag() == Tag.kDBItemStats)
 					{
-						if (childStat.getInteger((short)726) == 210)
-							newTotem.crackBonusPaid = (childStat.getInteger((short)528) == 2);
-						if (childStat.getInteger((short)726) == 211)
-							newTotem.TotemUsedPercentage = childStat.getInteger((short)528);
-						if (childStat.getInteger((short)726) == 213)
-							newTotem.StarRating = childStat.getInteger((short)528);							
+						if (childStat.getInteger(Tag.kDBPropertyID) == 210)
+							newTotem.crackBonusPaid = (childStat.getInteger(Tag.kDBValue) == 2);
+						if (childStat.getInteger(Tag.kDBPropertyID) == 211)
+							newTotem.TotemUsedPercentage = childStat.getInteger(Tag.kDBValue);
+						if (childStat.getInteger(Tag.kDBPropertyID) == 213)
+							newTotem.StarRating = childStat.getInteger(Tag.kDBValue);							
 					}
 				}
 				
-				String URL = child.getString((short)319 /* Path */);
+				String URL = child.getString(Tag.kDBItemURL);
 						
 				// The image URL is built from the path string read just above.
 				newTotem.URL = "http://cdn-ssl.games.example/" + URL + "/item512x512.png";
-				newTotem.ID = child.getInt((short)311/* ItemID */);
+				newTotem.ID = child.getInt(Tag.kDBItemID);
 						
 		
-				newTotem.status = child.getString((short)309 /* Status */);
-				newTotem.rank = child.getInt((short)310 /* Rank */);
-				newTotem.gemBuyPrice = child.getInt((short)492 /* BuyPriceGems */);
+				newTotem.status = child.getString(Tag.kDBStatus);
+				newTotem.rank = child.getInt(Tag.kDBRank);
+				newTotem.gemBuyPrice = child.getInt(Tag.kDBGemsBuyPrice);
 				totems.add(newTotem);
 			}
 		}
@@ -110,6 +111,6 @@ public class GetTotemsResponse extends ServerResponse
 		
 		// next get totemsOwned
 		
-		totemsOwned = message.getInteger((short)312/* TotemsOwned */);
+		totemsOwned = message.getInteger(Tag.kDBCount);
 	}
 }

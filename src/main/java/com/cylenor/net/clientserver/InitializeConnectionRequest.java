@@ -2,6 +2,7 @@ package com.cylenor.net.clientserver;
 
 import com.cylenor.net.API.GameBingo;
 import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -21,7 +22,7 @@ static public 	int kConnectionTypeServer 				= 7;
  */
 public InitializeConnectionRequest(String type, String gameName, int role, String sessionID, String environment, int platform, String host, int port, long sourceID, String placeName, int person, int group, int goTo, long meeting)
 {
-	super((short) 61, AcceptedConnectionResponse.class);
+	super(MsgTag.kTagMessageInitializeConnection, AcceptedConnectionResponse.class);
 	message.addString(Tag.kTagType, type);
 	message.addString(Tag.kTagGameName,  gameName);
 	message.addInteger(Tag.kTagRole, role);
@@ -29,15 +30,15 @@ public InitializeConnectionRequest(String type, String gameName, int role, Strin
 	
 	message.addString(Tag.kTagEnvironment, environment);
 
-	message.addInteger((short) 875, platform);
-	message.addLong((short) 652, sourceID);
+	message.addInteger(Tag.kDBPlatform, platform);
+	message.addLong(Tag.kDBSourceID, sourceID);
 	
 	// The role is compared with kConnectionTypeTown. A town connection sends no host or port and
 	// is flagged as a town message. Every other role carries both.
 	if(role != kConnectionTypeTown)
 	{
-		message.addString((short) 737, host);
-		message.addInteger((short) 738,port);
+		message.addString(Tag.kDBHost, host);
+		message.addInteger(Tag.kDBPort,port);
 	}
 	else
 	{
@@ -76,7 +77,7 @@ public InitializeConnectionRequest(String type, String gameName, int role, Strin
 		// The details child goes after all top-level fields.
 		MessageBody msgBodyDetails = message.createChild(Tag.kTagDetails);
 		msgBodyDetails.addLong(Tag.kTagMoney, (long) 1000);
-		msgBodyDetails.addInt((short) 842, 1);
+		msgBodyDetails.addInt(Tag.kDBGameType, 1);
 	}
 }
 
@@ -89,8 +90,8 @@ public InitializeConnectionRequest(String type, String gameName, int role, Strin
 
 @Override
 public boolean acceptResponseTag(short tag){
-	// Only a reply with tag 65 is matched to this request.
-	return tag == 65;
+	// Only an accepted connection reply is matched to this request.
+	return tag == MsgTag.kTagMessageAcceptedConnection;
 }
 
 }

@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -11,7 +12,7 @@ public class LevelRequest extends ServerRequest
  */
 public LevelRequest(Integer userID)
 {
-	super((short) 5, LevelResponse.class);
+	super(MsgTag.kTagMessageMyDetails, LevelResponse.class);
 	message.addInteger(Tag.kTagUser, userID);
 }
 

@@ -30,9 +30,9 @@ public LevelResponse(ServerRequest request, MessageBody messageBody)
 		MessageBody child = messageBody.getChildByIndex(0);
 		if ( child != null )
 		{
-			level = child.getInteger((short) 318);
-			levelsEarned = child.getInteger((short) 844);
-			coinsEarnedForLevel = child.getLong((short) 886);
+			level = child.getInteger(Tag.kDBLevel);
+			levelsEarned = child.getInteger(Tag.kDBLevelsEarned);
+			coinsEarnedForLevel = child.getLong(Tag.kDBLongCoins);
 		}
 	}	
 }

@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class LevelUpClaimPrizeRequest extends ServerRequest
 	 */
 	public LevelUpClaimPrizeRequest(Integer level)
 	{
-		super((short) 19, LevelUpClaimPrizeResponse.class);
+		super(MsgTag.kTagMessageLevelUp, LevelUpClaimPrizeResponse.class);
 		message.addInteger(Tag.kTagLevel, level);
 	}
 	

@@ -3,6 +3,7 @@ package com.cylenor.net.clientserver;
 import com.cylenor.net.messages.MessageBody;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.ServerResponse;
+import com.cylenor.net.messages.Tag;
 
 public class LevelUpClaimPrizeResponse extends ServerResponse
 {
@@ -16,6 +17,6 @@ public class LevelUpClaimPrizeResponse extends ServerResponse
 	{
 		super(request);
 	System.out.println("LevelUp messageBody:" + messageBody);
-	coinsEarned = messageBody.getLong((short) 886);
+	coinsEarned = messageBody.getLong(Tag.kDBLongCoins);
 	}
 }

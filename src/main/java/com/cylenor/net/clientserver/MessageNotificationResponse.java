@@ -17,24 +17,24 @@ public class MessageNotificationResponse extends ServerResponse
     {
 		super(request);
 		
-		// Starting at false rather than null makes setFlags report whether tag 598 arrived, so
+		// Starting at false rather than null makes setFlags report whether kDBFlags arrived, so
 		// flags is meaningful only when it is true.
 		setFlags = false;
-		if ( messageBody.childHasTag( (short) 598 ))
+		if ( messageBody.childHasTag( Tag.kDBFlags ))
 		{
 			setFlags = true;
-			flags = messageBody.getInteger((short) 598);
+			flags = messageBody.getInteger(Tag.kDBFlags);
 		}
 		
 		userID = messageBody.getInteger(Tag.kTagUser);
 		
 		MessageBody child = messageBody.getChildByIndex(0);
-		// Level data is read only when the first child carries tag 844. Here tag 318 fills
+		// Level data is read only when the first child carries kDBLevelsEarned. Here kDBLevel fills
 		// levelsEarned, whereas in LevelResponse it fills level.
-		if ( child != null && child.getTag().shortValue() == 844)
+		if ( child != null && child.getTag().shortValue() == Tag.kDBLevelsEarned)
 		{
-			levelsEarned = child.getInteger((short) 318);
-			coinsEarnedForLevel = child.getLong((short) 886);
+			levelsEarned = child.getInteger(Tag.kDBLevel);
+			coinsEarnedForLevel = child.getLong(Tag.kDBLongCoins);
 		}
     }
 }

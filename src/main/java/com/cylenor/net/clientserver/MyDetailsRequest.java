@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class MyDetailsRequest extends ServerRequest
 	 */
 	public MyDetailsRequest(int userID)
 	{
-		super((short) 5, MyDetailsResponse.class);
+		super(MsgTag.kTagMessageMyDetails, MyDetailsResponse.class);
 		message.addInteger(Tag.kTagUser, userID);
 	}
 }

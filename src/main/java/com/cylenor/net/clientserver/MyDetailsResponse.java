@@ -67,61 +67,61 @@ public MyDetailsResponse(ServerRequest request, MessageBody messageBody)
 		
 		if ( child != null )
 		{
-			avatarName = child.getString((short) 316);
-			level = child.getInteger((short) 318);
-			money = child.getLong((short) 327);
-			imageVersion = child.getInteger((short) 502);
-			headVersion = child.getInteger((short) 502);     //IMPORTANT:  We use the same value (head Version) for image Version
-			thumbnailURL = child.getString((short) 332);
+			avatarName = child.getString(Tag.kDBName);
+			level = child.getInteger(Tag.kDBLevel);
+			money = child.getLong(Tag.kDBMoney);
+			imageVersion = child.getInteger(Tag.kDBImageVersion);
+			headVersion = child.getInteger(Tag.kDBImageVersion);     //IMPORTANT:  We use the same value (head Version) for image Version
+			thumbnailURL = child.getString(Tag.kDBThumbnailURL);
 			// The ?v= suffix makes the URL change with imageVersion. For example, version 3 gives
 			// head.png?v=3 and head2.png?v=3.
 			thumbnailFullURLLowRes = "http://cdn.game.example/shared/" +  thumbnailURL + "/head.png?v=" + imageVersion;
 			thumbnailFullURLHighRes = "http://cdn.game.example/shared/" +  thumbnailURL + "/head2.png?v=" + imageVersion;
-			gems = child.getInteger((short) 492);
-			locale = child.getString((short) 529);
-			admin = child.getInteger((short) 547);
-			isResident = child.getBoolean((short) 438);
-			isPlatinumResident = child.getBoolean((short) 733);
-			isEmailVerified = child.getBoolean((short) 350);
-			isGuest = child.getBoolean((short) 509);
-			description = child.getString((short) 317);
-			whoCanViewProfile = child.getInteger((short) 418);
+			gems = child.getInteger(Tag.kDBGemsBuyPrice);
+			locale = child.getString(Tag.kDBLocale);
+			admin = child.getInteger(Tag.kDBAdmin);
+			isResident = child.getBoolean(Tag.kDBMemberIsCurrent);
+			isPlatinumResident = child.getBoolean(Tag.kDBIsPlatinumResident);
+			isEmailVerified = child.getBoolean(Tag.kDBEmailVerified);
+			isGuest = child.getBoolean(Tag.kDBIsGuest);
+			description = child.getString(Tag.kDBDescription);
+			whoCanViewProfile = child.getInteger(Tag.kDBCanViewProfile);
 			
-			levelsEarned = child.getInteger((short) 844);
-			permissionFlagCanDo = child.getLong((short) 650);
+			levelsEarned = child.getInteger(Tag.kDBLevelsEarned);
+			permissionFlagCanDo = child.getLong(Tag.kDBCanDo);
 			//extract the custom permissions
-			permissionFlagCanDoMultiValue = child.getLong((short) 909);
-			permissionFlagCanDoBinaryValue = child.getLong((short) 908);
+			permissionFlagCanDoMultiValue = child.getLong(Tag.kDBCanDoMultiValue);
+			permissionFlagCanDoBinaryValue = child.getLong(Tag.kDBCanDoBinaryValue);
 			
-			notify = child.getLong( (short) 713 );
-			flags = child.getLong( (short) 598 );
-			verifiedEmail = child.getString( (short) 444 );
+			notify = child.getLong( Tag.kDBNotify );
+			flags = child.getLong( Tag.kDBFlags );
+			verifiedEmail = child.getString( Tag.kDBVerifiedEmail );
 			// This field is never read from the message and is always false.
 			useCharmGrouping = false;
 			
-			hotelFloorCurrentDBValue = child.getInteger((short) 847);
+			hotelFloorCurrentDBValue = child.getInteger(Tag.kDBHotelCurrent);
 		
 			// Country and zoom are optional, and each keeps its default of 0 when its tag is
 			// absent.
-			if( child.childHasTag((short) 647))
-				countryDBValue = child.getInteger((short) 647);
+			if( child.childHasTag(Tag.kDBCountry))
+				countryDBValue = child.getInteger(Tag.kDBCountry);
 	
-			if( child.childHasTag( (short) 810))
-				avatarZoom = child.getInteger( (short) 810 );
+			if( child.childHasTag( Tag.kDBAvatarZoom))
+				avatarZoom = child.getInteger( Tag.kDBAvatarZoom );
 			
-			profileColor= child.getInteger((short) 637);
-			profileBackground = child.getInteger((short) 638);
-			title = child.getString((short) 857);
+			profileColor= child.getInteger(Tag.kDBProfileColor);
+			profileBackground = child.getInteger(Tag.kDBProfileBackground);
+			title = child.getString(Tag.kDBTitleName);
 			
 		
-			// Tag 439 gates four fields. Without it, isYoung stays false, moderator stays 0 and
+			// kDBYoung gates four fields. Without it, isYoung stays false, moderator stays 0 and
 			// levelCap stays 45.
-			if (child.childHasTag( (short) 439))
+			if (child.childHasTag( Tag.kDBYoung))
 			{
-				isYoung = child.getBoolean((short) 439);
-				moderator = child.getInteger((short) 591);
-				whoCanChangePermissions = child.getInteger((short) 427);
-				levelCap = child.getInteger((short) 426);
+				isYoung = child.getBoolean(Tag.kDBYoung);
+				moderator = child.getInteger(Tag.kDBModerator);
+				whoCanChangePermissions = child.getInteger(Tag.kDBCanChangePermissions);
+				levelCap = child.getInteger(Tag.kDBLevelCap);
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 
 public class PeopleStatusRequest extends ServerRequest
@@ -9,7 +10,7 @@ public class PeopleStatusRequest extends ServerRequest
 	 */
 	public PeopleStatusRequest()
 	{
-		super((short) 34, PeopleStatusResponse.class);
+		super(MsgTag.kTagMessagePeopleStatus, PeopleStatusResponse.class);
 		isTownMessage = true;	//this makes the session send it to its town
 	}
 }

@@ -62,7 +62,7 @@ public class PeopleStatusResponse extends ServerResponse
 				totalExpToNextLevel = child.getInteger(Tag.kTagTotalExpToLevel);
 				level = child.getInteger(Tag.kTagLevel);
 				coins = child.getLong(Tag.kTagMoney);
-				thumbnailURL = child.getString((short) 332);
+				thumbnailURL = child.getString(Tag.kDBThumbnailURL);
 				// Unlike MyDetailsResponse, these URLs carry no version suffix.
 				thumbnailFullURLLowRes = "http://cdn.game.example/shared/" +  thumbnailURL + "/head.png";
 				thumbnailFullURLHighRes = "http://cdn.game.example/shared/" +  thumbnailURL + "/head2.png";
@@ -75,8 +75,8 @@ public class PeopleStatusResponse extends ServerResponse
 			person.put("userID", child.getInteger(Tag.kTagUser));
 			person.put("avatarName", child.getString(Tag.kTagName));
 			person.put("level", child.getInteger(Tag.kTagLevel));
-			person.put("thumbnailFullURLLowRes", "http://cdn.game.example/shared/" +  child.getString((short) 332) + "/head.png");
-			person.put("thumbnailFullURLHighRes", "http://cdn.game.example/shared/" +  child.getString((short) 332) + "/head2.png");
+			person.put("thumbnailFullURLLowRes", "http://cdn.game.example/shared/" +  child.getString(Tag.kDBThumbnailURL) + "/head.png");
+			person.put("thumbnailFullURLHighRes", "http://cdn.game.example/shared/" +  child.getString(Tag.kDBThumbnailURL) + "/head2.png");
 			people.add(person);
 		}
 	}

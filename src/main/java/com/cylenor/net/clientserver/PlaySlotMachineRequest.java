@@ -1,6 +1,7 @@
 package com.cylenor.net.clientserver;
 
 import com.cylenor.net.API.API;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -12,7 +13,7 @@ public class PlaySlotMachineRequest extends ServerRequest
 	 */
 	public PlaySlotMachineRequest(int gameID, int paylines, int betPerLine, boolean fPlayingForProgressive, int debugPulls)
 	{
-		super((short) 361, PlaySlotMachineResponse.class);
+		super(MsgTag.kTagMessagePlaySlotMachine, PlaySlotMachineResponse.class);
 		isTownMessage = true;
 		
 		API.getInstance().getLogger().debug("sending | gameID " + gameID + " | paylines " + paylines + " | betPerLine " + betPerLine +" | fPlayingForProgressive " + fPlayingForProgressive + " | debugPulls " + debugPulls );

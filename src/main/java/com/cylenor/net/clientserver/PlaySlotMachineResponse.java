@@ -29,8 +29,8 @@ public PlaySlotMachineResponse(ServerRequest request, MessageBody messageBody)
 	
 	if(error.get_success())
 	{
-		playerCoinTotal = messageBody.getLong((short) 570);
-		totalCoinsWon = messageBody.getLong((short) 886);
+		playerCoinTotal = messageBody.getLong(Tag.kDBCoins);
+		totalCoinsWon = messageBody.getLong(Tag.kDBLongCoins);
 		progressive = messageBody.getLong(TagSlotMachine.CurrentProgressive);
 	
 		// The details string is optional, and debugResult stays empty when it is absent.

@@ -4,6 +4,7 @@ import com.cylenor.net.API.API;
 import com.cylenor.net.events.ConnectionChangedEvent;
 import com.cylenor.net.events.ConnectionChangedListener;
 import com.cylenor.net.messages.Message;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.ServerResponse;
 import com.cylenor.net.messages.Tag;
@@ -69,17 +70,17 @@ public class SessionManager
 	}
 	
 	/**
-	 * Answers a tag 67 alive notice with a tag 68 message carrying the age of the first connection
+	 * Answers a check-alive notice with an alive message carrying the age of the first connection
 	 * in the town manager, narrowed to int. The manager must hold at least one connection.
 	 */
 	public void pingTown()
 	{
-		BaseConnection connection = (BaseConnection) _townSocket.getMessageHandler().getBaseConnectionManager().getIterator().next();
+		BaseConnection connection = _townSocket.getMessageHandler().getBaseConnectionManager().getIterator().next();
 		int time = (int)connection.getAge();
 		
 		getLogger().info("Town sending back alive message with timestamp "+time+" ms");
 		
-		Message m=Message.mk((short)68);
+		Message m=Message.mk(MsgTag.kTagMessageAlive);
 		m.addInt(Tag.kTagTime,time);
 		_townSocket.sendMessage(m); 
 	}
@@ -89,12 +90,12 @@ public class SessionManager
 	 */
 	public void pingInfo()
 	{
-		BaseConnection connection = (BaseConnection) _infoSocket.getMessageHandler().getBaseConnectionManager().getIterator().next();
+		BaseConnection connection = _infoSocket.getMessageHandler().getBaseConnectionManager().getIterator().next();
 		int time = (int)connection.getAge();
 		
 		getLogger().info("Info sending back alive message with timestamp "+time+" ms");
 		
-		Message m=Message.mk((short)68);
+		Message m=Message.mk(MsgTag.kTagMessageAlive);
 		m.addInt(Tag.kTagTime,time);
 		_infoSocket.sendMessage(m); 
 	}
@@ -147,8 +148,8 @@ public class SessionManager
 	{
 		townConnected = true;
 		
-		_townSocket.getMessageHandler().addNotificationHandler((short)67,GenericResponse.class,TownAliveHandler.class);
-		_infoSocket.getMessageHandler().addNotificationHandler((short)67,GenericResponse.class,InfoAliveHandler.class);
+		_townSocket.getMessageHandler().addNotificationHandler(MsgTag.kTagMessageCheckAlive,GenericResponse.class,TownAliveHandler.class);
+		_infoSocket.getMessageHandler().addNotificationHandler(MsgTag.kTagMessageCheckAlive,GenericResponse.class,InfoAliveHandler.class);
 		
 		if(_onConnected!=null)
 			_onConnected.callback(acceptedConnectionResponse);
@@ -196,9 +197,9 @@ public class SessionManager
 			return;
 		}
 		
-		// The tag 28 handler is registered before the town request goes out, so a status notice
+		// The town status handler is registered before the town request goes out, so a status notice
 		// arriving after the request is answered with sendTownStatus.
-		_townSocket.getMessageHandler().addNotificationHandler((short)28,GenericResponse.class,onTownStatusCallback.class);
+		_townSocket.getMessageHandler().addNotificationHandler(MsgTag.kTagMessageTownStatus,GenericResponse.class,onTownStatusCallback.class);
 		
 		// Town shares the _sourceID set in reconnect with the info request.
 		InitializeConnectionRequest townConnectionRequest=new InitializeConnectionRequest("town",placeID,InitializeConnectionRequest.kConnectionTypeTown,sessionID,_environment,5,_host,_port,_sourceID,placeID,0,0,0,0L);
@@ -361,7 +362,7 @@ public class SessionManager
 	}
 	
 	/**
-	 * True means a tag 3 message was handed to info while connected is set. It does not mean the
+	 * True means a ping message was handed to info while connected is set. It does not mean the
 	 * server replied.
 	 */
 	public boolean checkConnected()
@@ -370,7 +371,7 @@ public class SessionManager
     	
 		if(connected)
     	{
-			GenericRequest testRequest = new GenericRequest((short)3,new ArrayList<>());
+			GenericRequest testRequest = new GenericRequest(MsgTag.kTagMessagePing,new ArrayList<>());
 			
 			_infoSocket.sendMessage(testRequest.message);
 			
@@ -404,11 +405,11 @@ public class SessionManager
 	}
 	
 	/**
-	 * Reply to the tag 28 town status notice.
+	 * Reply to the town status notice.
 	 */
 	public void sendTownStatus()
 	{
-		Message m=Message.mk((short)122);
+		Message m=Message.mk(MsgTag.kTagMessagePosition);
 		m.addShort(Tag.kTagX,(short)0);
 		m.addShort(Tag.kTagY,(short)0);
 		m.addShort(Tag.kTagZ, (short)-1);
@@ -417,7 +418,8 @@ public class SessionManager
 	
 	/**
 	 * Logs time since the previous traced message. For example, delta 42 and tag 5 print as "
-	 * 42" and "  5". Tags 171 and -1 are logged as long polls without the prefix.
+	 * 42" and "  5". kTagMessageCustomGame1 and kInvalidMsgTag are logged as long polls without
+	 * the prefix.
 	 */
 	private void traceMessage(String prefix,Message message)
 	{
@@ -433,19 +435,19 @@ public class SessionManager
 		String tagValue = "" + msgTag;
 		while (tagValue.length() < 3) tagValue = " " + tagValue;
 		
-		if (msgTag != 171 && msgTag != -1)
+		if (msgTag != MsgTag.kTagMessageCustomGame1 && msgTag != MsgTag.kInvalidMsgTag)
 		{
 			getLogger().info(prefix + " dt " + dt + " ms " + " (" + tagValue + ") " + message.toString());
 		}
 		else
 		{
-			if (msgTag == 171)
+			if (msgTag == MsgTag.kTagMessageCustomGame1)
 			{
 				getLogger().info(" dt " + dt + " ms  (" + tagValue + ") Long Poll " + message.toString());
 			}
 			else
 			{
-				if (msgTag == -1)
+				if (msgTag == MsgTag.kInvalidMsgTag)
 				{
 					getLogger().info("<<< dt " + dt + " ms  (" + tagValue + ") Long Poll " + message.toString());
 				}

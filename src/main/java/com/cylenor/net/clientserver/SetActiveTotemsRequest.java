@@ -1,7 +1,9 @@
 package com.cylenor.net.clientserver;
 
 import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
+import com.cylenor.net.messages.Tag;
 import com.cylenor.util.Totem;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public class SetActiveTotemsRequest extends ServerRequest
 	 */
 	public SetActiveTotemsRequest(ArrayList<Totem> totems)
 	{
-		super((short)421, SetActiveTotemsResponse.class);
+		super(MsgTag.kTagMessageSetActiveTotems, SetActiveTotemsResponse.class);
 		
 		if (totems.size() > kMaxActiveTotems)
 		{
@@ -28,9 +30,9 @@ public class SetActiveTotemsRequest extends ServerRequest
 			{
 				Totem totem = totems.get(i);
 				
-				MessageBody t = message.createChild((short)321);
-				t.addInt((short)311, totem.ID);
-				t.addInt((short)310, totem.rank);
+				MessageBody t = message.createChild(Tag.kDBItems);
+				t.addInt(Tag.kDBItemID, totem.ID);
+				t.addInt(Tag.kDBRank, totem.rank);
 			}
 		}
 	}

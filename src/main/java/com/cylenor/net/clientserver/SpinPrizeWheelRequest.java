@@ -1,15 +1,17 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
+import com.cylenor.net.messages.Tag;
 import com.cylenor.util.EnumValues;
 
 public class SpinPrizeWheelRequest extends ServerRequest
 {
 	public SpinPrizeWheelRequest(int type, int userID,long rowID)
 	{
-		super((short)383,SpinPrizeWheelResponse.class);
+		super(MsgTag.kTagMessageSpinPrizeWheel,SpinPrizeWheelResponse.class);
 		
-		message.addInteger((short)314, type);
+		message.addInteger(Tag.kDBType, type);
 		
 		// A daily spin sends only the type. Otherwise user and row are added only when not
 		// negative, so -1 leaves them out.
@@ -17,12 +19,12 @@ public class SpinPrizeWheelRequest extends ServerRequest
 		{
 			if(userID > -1)
 			{
-				message.addInteger((short)301, userID);
+				message.addInteger(Tag.kDBUserID, userID);
 			}
 			
 			if(rowID > -1)
 			{
-				message.addLong((short)605, rowID);
+				message.addLong(Tag.kDBRowID, rowID);
 			}
 		}
 	}

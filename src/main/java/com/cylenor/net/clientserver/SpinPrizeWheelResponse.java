@@ -87,11 +87,11 @@ public class SpinPrizeWheelResponse extends ServerResponse
         }
         
         prizeWheelType = messageBody.getInteger(Tag.kTagType);
-        dateNextSpin = messageBody.getLong((short)778);
+        dateNextSpin = messageBody.getLong(Tag.kDBTime);
         
         // On success, child 572 and child 363 are expected; 363 supplies its first prize as the
         // one won.
-        MessageBody bodyWheel = messageBody.getChildByTag((short)572);
+        MessageBody bodyWheel = messageBody.getChildByTag(Tag.kDBPrizes);
         
         int numChildren = bodyWheel.getNumberChildren();
         
@@ -104,21 +104,21 @@ public class SpinPrizeWheelResponse extends ServerResponse
         	prizes.add(Prize.readFromMessage(child));
         }
         
-        prizeWon = Prize.readFromMessage(messageBody.getChildByTag((short)363).getChildByIndex(0));
-        coinFriendBonus = messageBody.getInteger((short)333);
-        coinReturnBonus = messageBody.getInteger((short)680);
+        prizeWon = Prize.readFromMessage(messageBody.getChildByTag(Tag.kDBCanWin).getChildByIndex(0));
+        coinFriendBonus = messageBody.getInteger(Tag.kDBFriends);
+        coinReturnBonus = messageBody.getInteger(Tag.kDBVisits);
         coinMaximumBonus = messageBody.getInteger(Tag.kTagMax);
-        firstTimeUser = messageBody.getBoolean((short)448);
-        day = messageBody.getInteger((short)801);
+        firstTimeUser = messageBody.getBoolean(Tag.kDBStarter);
+        day = messageBody.getInteger(Tag.kDBNumber);
         
-        MessageBody msgbodyInvite = messageBody.getChildByTag((short)624);
+        MessageBody msgbodyInvite = messageBody.getChildByTag(Tag.kDBInvite);
         
         // The invite block is optional, and without it the invite fields stay null.
         if(msgbodyInvite != null)
         {
-        	useridInvited = msgbodyInvite.getInteger((short)301);
-        	nameInvited = msgbodyInvite.getString((short)316);
-        	urlThumbnailInvited = msgbodyInvite.getString((short)332);
+        	useridInvited = msgbodyInvite.getInteger(Tag.kDBUserID);
+        	nameInvited = msgbodyInvite.getString(Tag.kDBName);
+        	urlThumbnailInvited = msgbodyInvite.getString(Tag.kDBThumbnailURL);
         	
         	prizeInvited = Prize.readFromMessage(msgbodyInvite.getChildByTag(Tag.kTagPrize));
         }

@@ -37,14 +37,14 @@ public class TotemRewardResponse extends ServerResponse
 		super(request);
 		
 		// Flags are read only when present and keep their false defaults otherwise.
-		if(messageBody.childHasTag((short)695))
+		if(messageBody.childHasTag(Tag.kDBOld))
 		{
-			isOld = messageBody.getBoolean((short)695);
+			isOld = messageBody.getBoolean(Tag.kDBOld);
 		}
 		
-		if(messageBody.childHasTag((short)713))
+		if(messageBody.childHasTag(Tag.kDBNotify))
 		{
-			triggerPayoutImmediately = messageBody.getBoolean((short)713);
+			triggerPayoutImmediately = messageBody.getBoolean(Tag.kDBNotify);
 		}
 		
 		System.out.println("totem reward:"+messageBody.getFullString());

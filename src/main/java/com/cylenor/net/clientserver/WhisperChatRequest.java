@@ -1,5 +1,6 @@
 package com.cylenor.net.clientserver;
 
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.Tag;
 
@@ -10,7 +11,7 @@ public class WhisperChatRequest extends ServerRequest
 	 */
 	public WhisperChatRequest(Integer toUserID, String chatText, Boolean isHelp)
 	{
-		super((short)23,WhisperChatResponse.class);
+		super(MsgTag.kTagMessageWhisperChat,WhisperChatResponse.class);
 		
 		message.addInteger(Tag.kTagUser, toUserID);
 		message.addString(Tag.kTagText, chatText);

@@ -33,12 +33,12 @@ public class GuaranteedMessage extends NetworkMessage {
     m_IsCloseMessage = isCloseMessage;
 
     //Header and body are not checked for null.
-    assert (m_RawHeader.getLength() == 7);
+    assert (m_RawHeader.getLength() == MessageHeader.kHeaderByteSize);
     assert (m_RawBody.getLength() > 0);
   }
 
   public GuaranteedMessage(Message msg) {
-    this(null /*connection used for logging*/, msg.getHeaderInBinary(), msg.getBodyInBinary(), msg.getBody().isTag((short) 7));
+    this(null /*connection used for logging*/, msg.getHeaderInBinary(), msg.getBodyInBinary(), msg.getBody().isTag(MsgTag.kTagMessageClose));
   }
 
   @Override

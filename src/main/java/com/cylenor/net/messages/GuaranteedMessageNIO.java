@@ -60,8 +60,8 @@ public class GuaranteedMessageNIO {
   }
 
   public static ByteBuffer send(GuaranteedMessage msg, boolean useXML) {
-    int length = (int) (msg.m_RawHeader.getLength()) + msg.m_RawBody.getLength();
-    assert (length > 7);
+    int length = msg.m_RawHeader.getLength() + msg.m_RawBody.getLength();
+    assert (length > MessageHeader.kHeaderByteSize);
 
     int bufferSize = GuaranteedMessage.getBase64EncodingSize(length) + GuaranteedMessage.kIntegerLength + 4 * 5;
     //This is a bit more space than needed to write the string
@@ -115,7 +115,7 @@ public class GuaranteedMessageNIO {
       int secondChar = readByte(rawInput);
       if (firstChar == 'p') {
         readPolicyFileRequest(rawInput, firstChar, secondChar, connection.getLogger());
-        rawHeader = new DataBuffer(new byte[7]);
+        rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
         rawHeader.getWritableBuffer()[0] = 2;
         rawBody = new DataBuffer(new byte[6]);
         rawBody.getWritableBuffer()[1] = 2;
@@ -144,10 +144,10 @@ public class GuaranteedMessageNIO {
         throw new IOException("Invalid length " + msgLength);
       }
 
-      rawHeader = new DataBuffer(new byte[7]);
+      rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
       inStream.readFully(rawHeader.getWritableBuffer());
 
-      rawBody = new DataBuffer(readBody(inStream, msgLength - 7));
+      rawBody = new DataBuffer(readBody(inStream, msgLength - MessageHeader.kHeaderByteSize));
 
       int closeStart = readByte(rawInput);
       int closeSlash = readByte(rawInput);
@@ -173,10 +173,10 @@ public class GuaranteedMessageNIO {
       }
 
 
-      rawHeader = new DataBuffer(new byte[7]);
+      rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
       inStream.readFully(rawHeader.getWritableBuffer());
 
-      rawBody = new DataBuffer(readBody(inStream, msgLength - 7));
+      rawBody = new DataBuffer(readBody(inStream, msgLength - MessageHeader.kHeaderByteSize));
 
     } else if (format == -1) {
       throw new EOFException("End of file reached");

@@ -72,8 +72,8 @@ public class GuaranteedMessageStdIO {
       output.writeByte('B');
     }
 
-    int length = (int) (msg.m_RawHeader.getLength()) + msg.m_RawBody.getLength();
-    assert (length > 7);
+    int length = msg.m_RawHeader.getLength() + msg.m_RawBody.getLength();
+    assert (length > MessageHeader.kHeaderByteSize);
     output.writeInt(length);
     output.write(msg.m_RawHeader.getReadOnlyBuffer(), msg.m_RawHeader.getOffset(), msg.m_RawHeader.getLength());
     output.write(msg.m_RawBody.getReadOnlyBuffer(), msg.m_RawBody.getOffset(), msg.m_RawBody.getLength());
@@ -100,7 +100,7 @@ public class GuaranteedMessageStdIO {
   private static GuaranteedMessage buildMessageFromPolicyFileRequest(int firstChar, int secondChar, BaseConnection connection, InputStream rawInput, Logger logger) throws IOException {
     boolean isCloseMessage = false;
     readPolicyFileRequest(rawInput, firstChar, secondChar, logger);
-    DataBuffer rawHeader = new DataBuffer(new byte[7]);
+    DataBuffer rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
     rawHeader.getWritableBuffer()[0] = 2;
     DataBuffer rawBody = new DataBuffer(new byte[6]);
     rawBody.getWritableBuffer()[1] = 2;
@@ -145,10 +145,10 @@ public class GuaranteedMessageStdIO {
         throw new IOException("Invalid length " + msgLength);
       }
 
-      rawHeader = new DataBuffer(new byte[7]);
+      rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
       inStream.readFully(rawHeader.getWritableBuffer());
 
-      rawBody = new DataBuffer(readBody(inStream, msgLength - 7));
+      rawBody = new DataBuffer(readBody(inStream, msgLength - MessageHeader.kHeaderByteSize));
 
       int closeStart = readByte(rawInput);
       int closeSlash = readByte(rawInput);
@@ -171,10 +171,10 @@ public class GuaranteedMessageStdIO {
       }
 
 
-      rawHeader = new DataBuffer(new byte[7]);
+      rawHeader = new DataBuffer(new byte[MessageHeader.kHeaderByteSize]);
       inStream.readFully(rawHeader.getWritableBuffer());
 
-      rawBody = new DataBuffer(readBody(inStream, msgLength - 7));
+      rawBody = new DataBuffer(readBody(inStream, msgLength - MessageHeader.kHeaderByteSize));
 
     } else if (format == -1) {
       throw new EOFException("End of file reached");

@@ -34,15 +34,15 @@ public class NotGuaranteedMessage extends NetworkMessage {
 
 	public NotGuaranteedMessage(int packetSize) {
         // The header is a fixed 7 bytes, so a packet needs at least one body byte.
-        assert(packetSize > 7);
+        assert(packetSize > MessageHeader.kHeaderByteSize);
         assert(packetSize <= kMaxPacketSize);
 
         m_AllData = new byte[packetSize];
 		m_AllDataLength = m_AllData.length;
         m_IsCloseMessage = false;
 		
-		m_RawHeader = new DataBuffer(m_AllData, 0, 7);
-		m_RawBody = new DataBuffer(m_AllData, 7, packetSize - 7);
+		m_RawHeader = new DataBuffer(m_AllData, 0, MessageHeader.kHeaderByteSize);
+		m_RawBody = new DataBuffer(m_AllData, MessageHeader.kHeaderByteSize, packetSize - MessageHeader.kHeaderByteSize);
 
         m_Connection = null;
         m_DatagramPacket = null;
@@ -58,17 +58,17 @@ public class NotGuaranteedMessage extends NetworkMessage {
 		DataBuffer header = msg.getHeaderInBinary();
         DataBuffer body = msg.getBodyInBinary();
 
-        assert(header.getLength() == 7);
+        assert(header.getLength() == MessageHeader.kHeaderByteSize);
         assert(body.getLength() > 0);
 
         int packetSize = header.getLength() + body.getLength();
 
         m_AllData = new byte[packetSize];
 		m_AllDataLength = m_AllData.length;
-        m_IsCloseMessage = msg.getBody().childHasTag((short) 7);
+        m_IsCloseMessage = msg.getBody().childHasTag(MsgTag.kTagMessageClose);
 
-        m_RawHeader = new DataBuffer(m_AllData, 0, 7);
-		m_RawBody = new DataBuffer(m_AllData, 7, packetSize - 7);
+        m_RawHeader = new DataBuffer(m_AllData, 0, MessageHeader.kHeaderByteSize);
+		m_RawBody = new DataBuffer(m_AllData, MessageHeader.kHeaderByteSize, packetSize - MessageHeader.kHeaderByteSize);
 						
 		// Copy header and body into the shared array so getDatagramPacketForSending can send them
 		// as a single datagram.
@@ -94,13 +94,13 @@ public class NotGuaranteedMessage extends NetworkMessage {
         // buffer is truncated to 513, so it reads as 513 and fails the check below.
         m_AllDataLength = m_DatagramPacket.getLength();
         // Fewer than 7 bytes cannot hold the header. Exactly 7 bytes gives an empty body.
-        if (m_AllDataLength < 7 || m_AllDataLength > kMaxPacketSize) {
+        if (m_AllDataLength < MessageHeader.kHeaderByteSize || m_AllDataLength > kMaxPacketSize) {
             throw new IOException("Invalid packet length: " + m_AllDataLength);
         }
         m_IsCloseMessage = false; // for now no close message for UDP packets
 
-        m_RawHeader = new DataBuffer(m_AllData, 0, 7);
-        m_RawBody = new DataBuffer(m_AllData, 7, m_AllDataLength - 7);
+        m_RawHeader = new DataBuffer(m_AllData, 0, MessageHeader.kHeaderByteSize);
+        m_RawBody = new DataBuffer(m_AllData, MessageHeader.kHeaderByteSize, m_AllDataLength - MessageHeader.kHeaderByteSize);
         m_Connection = null; // Set later, once the right connection is found
 
         // Received bytes are exposed read-only.

@@ -1,6 +1,7 @@
 package com.cylenor.net.network;
 
 import com.cylenor.net.messages.Message;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.NetworkMessage;
 import com.cylenor.net.messages.Tag;
 import com.cylenor.types.ValuesDisconnectReason;
@@ -32,7 +33,7 @@ public class BaseConnectionCloser implements IBaseConnectionCloser {
         // reason text.
         boolean signalClose = (reason == ValuesDisconnectReason.kUsingAnotherBrowser);
         if (!signalClose) {
-            Message msg = new Message((short) 7);
+            Message msg = new Message(MsgTag.kTagMessageClose);
             msg.addString(Tag.kTagText, reason.getAsString());
             m_baseConnection.sendMessage(msg);
         }

@@ -144,8 +144,7 @@ public class BaseConnectionData {
 	 * @return information about why connection is closed
 	 */
 	public CloseInfo getReasonClosed() {
-		CloseInfo result = m_ReasonClosed.get();
-		return result;
+		return m_ReasonClosed.get();
 	}
 	
 	

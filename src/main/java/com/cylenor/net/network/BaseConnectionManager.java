@@ -3,6 +3,7 @@ package com.cylenor.net.network;
 import com.cylenor.net.events.ConnectionChangedNotifier;
 import com.cylenor.net.messages.GuaranteedMessage;
 import com.cylenor.net.messages.Message;
+import com.cylenor.net.messages.MsgTag;
 import com.cylenor.net.messages.NetworkMessage;
 import com.cylenor.net.messages.NotGuaranteedMessage;
 import com.cylenor.types.ValuesDisconnectReason;
@@ -361,7 +362,7 @@ public class BaseConnectionManager implements Iterable<BaseConnection> {
       }
 
       // Check-alive message tag.
-      Message msg = new Message((short) 67);
+      Message msg = new Message(MsgTag.kTagMessageCheckAlive);
       this.sendAll(msg);
 
       // Do a little cleanup:

@@ -79,8 +79,8 @@ public class PumpMessages implements Runnable {
         // overrides it.
         if ((m_NetworkEnvironment.isDelayEnabled()) && m_NetworkEnvironment.logDelays()) {
           Short msgTag = incoming.getBody().getTag();
-          // Tag 68 is not logged here.
-          if (msgTag.shortValue() != 68) {
+          // Alive messages are not logged here.
+          if (msgTag.shortValue() != MsgTag.kTagMessageAlive) {
             getLogger()
                 .info(
                     "May sleep for message "

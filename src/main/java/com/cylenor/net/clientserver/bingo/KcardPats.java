@@ -375,10 +375,10 @@ public class KcardPats
 				// Add the patterns from the input KCardPats's into the combined KCardPats.
 				// Only combine pairings that do not include the same pattern,
 				// and if overlaps aren't allowed, ensure there is no overlap.
-				if (!((CardPat)kcardpats1.rgCardPat().get(i)).isEqual((CardPat)kcardpats2.rgCardPat().get(j))
-					&& (fAllowOverlaps || !((CardPat)kcardpats1.rgCardPat().get(i)).overlapsWith((CardPat)kcardpats2.rgCardPat().get(j))))
+				if (!kcardpats1.rgCardPat().get(i).isEqual(kcardpats2.rgCardPat().get(j))
+					&& (fAllowOverlaps || !kcardpats1.rgCardPat().get(i).overlapsWith(kcardpats2.rgCardPat().get(j))))
 				{
-					CardPat cardPatCombined = ((CardPat)kcardpats1.rgCardPat().get(i)).getOrWith((CardPat)kcardpats2.rgCardPat().get(j));
+					CardPat cardPatCombined = kcardpats1.rgCardPat().get(i).getOrWith(kcardpats2.rgCardPat().get(j));
 					kcardpatsCombined.addCardPat(cardPatCombined);
 				}
 			}

@@ -66,7 +66,7 @@ public class Card
 			System.out.println("STATUS TAG NOT FOUND ON CARD!");
 		}
 
-		_cardid = msgbody.getInteger((short) 607);
+		_cardid = msgbody.getInteger(Tag.kDBID);
 		API.getInstance().getLogger().info("Card ID: " + _cardid);
 
 		_cardSlots = new ArrayList<ArrayList<CardSlot>>();
@@ -88,7 +88,7 @@ public class Card
 					continue;
 				}
 
-				int bingval = msgChild.getInteger((short)528);
+				int bingval = msgChild.getInteger(Tag.kDBValue);
 
 				String num = " " + bingval;
 

@@ -3,6 +3,7 @@ package com.cylenor.net.clientserver.bingoAPI;
 import com.cylenor.net.API.API;
 import com.cylenor.net.API.GameBingo;
 import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.Tag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,17 +86,17 @@ public class GameState {
 	public void fromMessage(MessageBody msgbody, boolean joinedEarly) {
 
 		// Milliseconds are rounded up to whole seconds, so 1500 gives 2 and 0 gives 0.
-		secondsToStart = (int) Math.ceil(msgbody.getLong((short) 498)/1000.0);
+		secondsToStart = (int) Math.ceil(msgbody.getLong(Tag.kDBStart)/1000.0);
 		_stateChanged = false;
 
-		bingoCalled = msgbody.getInteger((short) 318);
-		bingoMaxCalls = msgbody.getInteger((short) 450);
+		bingoCalled = msgbody.getInteger(Tag.kDBLevel);
+		bingoMaxCalls = msgbody.getInteger(Tag.kDBMaximumLevel);
 
-		playerTotalLobby = msgbody.getInteger((short) 611);
-		playerTotalGame = msgbody.getInteger((short) 312);
+		playerTotalLobby = msgbody.getInteger(Tag.kDBTotal);
+		playerTotalGame = msgbody.getInteger(Tag.kDBCount);
 		cardsInPlay = msgbody.getInteger(MsgTagBingo.TagCardsInPlay);
 
-		minPlayersToStart = msgbody.getInteger((short) 358);
+		minPlayersToStart = msgbody.getInteger(Tag.kDBMinimumLevel);
 
 		patternNumberCurrent = msgbody.getInteger(MsgTagBingo.TagPattern);
 		patternNumberNext = msgbody.getInteger(MsgTagBingo.TagNextPattern);
@@ -110,22 +111,22 @@ public class GameState {
 			// Parse just calls and winners
 			MessageBody child = msgbody.getChildByIndex(i);
 
-			if (child.getTag().shortValue() == 845) {
+			if (child.getTag().shortValue() == Tag.kDBPoints) {
 				// Log calls
-				call = child.getInteger((short) 528);
+				call = child.getInteger(Tag.kDBValue);
 				API.getInstance().getLogger().info("Adding number called: " + call);
 				// A call of 0 is skipped.
 				if (call != 0) numbersCalled.add(call);
-			} else if (child.getTag().shortValue() == 300) {
+			} else if (child.getTag().shortValue() == Tag.kDBUsers) {
 				// Log winners
 				MessageBody winnerChild = child;
 				winner = new HashMap<String, Object>();
-				winner.put("kDBUserID", winnerChild.getInteger((short) 301));
-				winner.put("kDBName", winnerChild.getString((short) 316));
+				winner.put("kDBUserID", winnerChild.getInteger(Tag.kDBUserID));
+				winner.put("kDBName", winnerChild.getString(Tag.kDBName));
 				winner.put("kDBThumbnailURL", "http://assets.example/shared/"
-						+ winnerChild.getString((short) 332) + "/head.png");
-				winner.put("kDBCoins", winnerChild.getInteger((short) 570));
-				winner.put("kDBBet", winnerChild.getLong((short) 888));
+						+ winnerChild.getString(Tag.kDBThumbnailURL) + "/head.png");
+				winner.put("kDBCoins", winnerChild.getInteger(Tag.kDBCoins));
+				winner.put("kDBBet", winnerChild.getLong(Tag.kDBBet));
 				winners.add(winner);
 			}
 		}
@@ -133,7 +134,7 @@ public class GameState {
 		// The first update has no earlier state to compare, so it fires neither the change flag
 		// nor the callback. oldGameState stays null until an update arrives with the same state.
 		if(!firstGameStateUpdate) {
-			if (_state != msgbody.getInteger((short)434)) {
+			if (_state != msgbody.getInteger(Tag.kDBState)) {
 				_stateChanged = true;
 				// If the state is new then handle change
 				// after reading in the new state variables
@@ -160,7 +161,7 @@ public class GameState {
 		firstGameStateUpdate = false;
 		// Assigned only after the comparison above, so that check always sees the previous
 		// message's state.
-		_state = msgbody.getInteger((short) 434);
+		_state = msgbody.getInteger(Tag.kDBState);
 		String stateString;
 		// Any value other than 0 is logged as PLAYING.
 		if (_state == 0){

@@ -131,7 +131,7 @@ public class SenderWebSocket extends BaseRunnable
             {
                 // Blocks until a message arrives. A message that is not a GuaranteedMessage fails
                 // the cast in sendOneMessage and ends up as kSenderException.
-                final NetworkMessage outgoing = (NetworkMessage) getOutbox().take();
+                final NetworkMessage outgoing = getOutbox().take();
                 
                 sendOneMessage(outgoing);
                 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.cylenor.net.API.GameBingo;
 import com.cylenor.net.messages.MessageBody;
+import com.cylenor.net.messages.Tag;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -12,17 +13,17 @@ import org.junit.Test;
 public class GameStateTest {
 
 	private static MessageBody state(int bingoMaxCalls) {
-		MessageBody m = new MessageBody((short) 171);
-		m.addLong((short) 498, 0L);
-		m.addInt((short) 318, 0);
-		m.addInt((short) 450, bingoMaxCalls);
-		m.addInt((short) 611, 300);
-		m.addInt((short) 312, 200);
+		MessageBody m = new MessageBody(MsgTagBingo.GameState);
+		m.addLong(Tag.kDBStart, 0L);
+		m.addInt(Tag.kDBLevel, 0);
+		m.addInt(Tag.kDBMaximumLevel, bingoMaxCalls);
+		m.addInt(Tag.kDBTotal, 300);
+		m.addInt(Tag.kDBCount, 200);
 		m.addInt(MsgTagBingo.TagCardsInPlay, 400);
-		m.addInt((short) 358, 1);
+		m.addInt(Tag.kDBMinimumLevel, 1);
 		m.addInt(MsgTagBingo.TagPattern, 0);
 		m.addInt(MsgTagBingo.TagNextPattern, 0);
-		m.addInt((short) 434, GameState.PLAYING);
+		m.addInt(Tag.kDBState, GameState.PLAYING);
 		return m;
 	}
 
@@ -40,12 +41,12 @@ public class GameStateTest {
 		assertEquals(2, updates.get());
 		// only a winner more
 		MessageBody won = state(151);
-		MessageBody winner = new MessageBody((short) 300);
-		winner.addInt((short) 301, 7);
-		winner.addString((short) 316, "ann");
-		winner.addString((short) 332, "avatars/7");
-		winner.addInt((short) 570, 250);
-		winner.addLong((short) 888, 10L);
+		MessageBody winner = new MessageBody(Tag.kDBUsers);
+		winner.addInt(Tag.kDBUserID, 7);
+		winner.addString(Tag.kDBName, "ann");
+		winner.addString(Tag.kDBThumbnailURL, "avatars/7");
+		winner.addInt(Tag.kDBCoins, 250);
+		winner.addLong(Tag.kDBBet, 10L);
 		won.addChild(winner);
 		GameState.getInstance().fromMessage(won, false);
 		assertEquals(3, updates.get());

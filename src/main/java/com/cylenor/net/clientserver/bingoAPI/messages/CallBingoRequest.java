@@ -2,6 +2,7 @@ package com.cylenor.net.clientserver.bingoAPI.messages;
 
 import com.cylenor.net.clientserver.bingoAPI.MsgTagBingo;
 import com.cylenor.net.messages.ServerRequest;
+import com.cylenor.net.messages.Tag;
 
 public class CallBingoRequest extends ServerRequest
 {
@@ -10,9 +11,9 @@ public class CallBingoRequest extends ServerRequest
 		super(MsgTagBingo.CallBingo,CallBingoResponse.class);
 		isTownMessage=true;
 		
-		// Tag 607 carries the card id, the same tag DaubCardRequest and the in-play card lists
+		// kDBID carries the card id, the same tag DaubCardRequest and the in-play card lists
 		// use.
-		message.addInteger((short) 607, cardid); //card id
+		message.addInteger(Tag.kDBID, cardid); //card id
 		
 	}
 	

@@ -5,11 +5,12 @@ import com.cylenor.net.clientserver.bingoAPI.MsgTagBingo;
 import com.cylenor.net.messages.MessageBody;
 import com.cylenor.net.messages.ServerRequest;
 import com.cylenor.net.messages.ServerResponse;
+import com.cylenor.net.messages.Tag;
 
 import java.util.ArrayList;
 
 /**
- * Lists the ids of cards in play; each child tagged 321 carries one card id under tag 607.
+ * Lists the ids of cards in play; each child tagged kDBItems carries one card id under kDBID.
  */
 public class CardsInPlayResponse extends ServerResponse
 {
@@ -27,14 +28,14 @@ public class CardsInPlayResponse extends ServerResponse
 			
 			// Ids are kept in reply order and duplicates are not removed; other tags add nothing,
 			// so an empty reply leaves cards empty.
-			if(curchild.getTag().shortValue()==321){
-				int cardid = curchild.getInteger((short) 607);
+			if(curchild.getTag().shortValue()==Tag.kDBItems){
+				int cardid = curchild.getInteger(Tag.kDBID);
 				cards.add(cardid);
 				API.getInstance().getLogger().info("- Card in play with ID: " + cardid);
 				
 			}
-			else if(curchild.getTag().shortValue()==360){
-				int errorcode = curchild.getInteger((short) 528);
+			else if(curchild.getTag().shortValue()==Tag.kDBPowerID){
+				int errorcode = curchild.getInteger(Tag.kDBValue);
 			}
 		}
 	}

@@ -41,11 +41,11 @@ public class JoinExistingGameResponse extends ServerResponse
 		for(int i=0; i < msgbody.getNumberChildren(); i++){
 			MessageBody curchild = msgbody.getChildByIndex(i);
 			
-			// Each child tagged 321 adds its tag 607 id in reply order; other children are
+			// Each child tagged kDBItems adds its kDBID id in reply order; other children are
 			// ignored.
-			if(curchild.getTag().shortValue()==321){
-				int cardid = curchild.getInteger((short) 607);
-				curchild.getBoolean((short) 449);
+			if(curchild.getTag().shortValue()==Tag.kDBItems){
+				int cardid = curchild.getInteger(Tag.kDBID);
+				curchild.getBoolean(Tag.kDBSpecial);
 				cards.add(cardid);
 				API.getInstance().getLogger().info("- Card in play with ID: " + cardid);
 				
