@@ -22,7 +22,6 @@ public class Bingo
   protected Bingo()
   {
     joinedGame = false;
-    api = null;
 
     api = API.getInstance();
     // Handlers are registered before the hello request is sent, so state and number notifications
@@ -72,8 +71,7 @@ public class Bingo
   {
     if (GameState.getInstance().getStateChanged() == true)
     {
-      // 0 = WAITING
-      if (GameState.getInstance().getState() == 0)
+      if (GameState.getInstance().getState() == GameState.WAITING)
       {
     	// Entering WAITING drops the previous round's cards and counts the game as not joined, so
     	// a listener checking hasCards sees none until new ones arrive and they can join the next.
@@ -83,8 +81,7 @@ public class Bingo
         api.getLogger().info("T-" + GameState.getInstance().secondsToStart + " seconds to start!");
       }
 
-      // 1 = PLAYING
-      if (GameState.getInstance().getState() == 1)
+      if (GameState.getInstance().getState() == GameState.PLAYING)
       {
         api.getLogger().info("State changed to PLAYING");
       }

@@ -77,7 +77,6 @@ public class CardSlot {
 	}
 
 	public Boolean fixDaub(Boolean fAnimate) {
-		fAnimate.booleanValue();
 		Boolean fChanged = false;
 
 		// An incorrect slot is either called but undaubed or daubed but uncalled, so one toggle
@@ -86,10 +85,6 @@ public class CardSlot {
 		if (!this.fCorrectlyDaubed()) {
 			toggleDaub();
 			fChanged = true;
-		}
-
-		if (fChanged) {
-			this._fDaubed.booleanValue();
 		}
 
 		return fChanged;

@@ -163,8 +163,8 @@ public class GameState {
 		// message's state.
 		_state = msgbody.getInteger(Tag.kDBState);
 		String stateString;
-		// Any value other than 0 is logged as PLAYING.
-		if (_state == 0){
+		// Any value other than WAITING is logged as PLAYING.
+		if (_state == WAITING){
 			stateString = "WAITING";
 		}
 		else{
