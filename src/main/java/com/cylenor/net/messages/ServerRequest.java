@@ -123,7 +123,7 @@ public class ServerRequest {
      * Log a warning and notify the timeout callback if the server did not answer in time.
      */
     private void onSendFailed() {
-        API.getInstance().getLogger().warn("Server request timed out, request MsgTag " + (int) tag);
+        API.getInstance().getLogger().warn("Server request timed out, request MsgTag " + tag);
 
         if (API.getInstance().onRequestTimeout != null) {
             API.getInstance().onRequestTimeout.callback(this);
