@@ -260,21 +260,21 @@ public class CylenorInit implements FREFunction {
 		@Override
 		public void callback(BuyCardResponse r) {
 			HashMap<String, Object> temp = new HashMap<String, Object>();
-			// Only codes 1, 3, 11 and 18 are mapped. Any other failure sends "{}". For example,
-			// code 3 sends {"error":"insufficientMoney"}.
+			// Only UnexpectedError, InsufficientMoney, Full and TooLate are mapped. Any other failure
+			// sends "{}". For example, InsufficientMoney sends {"error":"insufficientMoney"}.
 			if (r.kserror.get_success()) {
 				temp.put("success", "");
 			} else {
-				if (r.kserror.code == 1) {
+				if (r.kserror.code == ServerStatus.UnexpectedError.code) {
 					temp.put("error", "unexpected");
 				}
-				if (r.kserror.code == 3) {
+				if (r.kserror.code == ServerStatus.InsufficientMoney.code) {
 					temp.put("error", "insufficientMoney");
 				}
-				if (r.kserror.code == 11) {
+				if (r.kserror.code == ServerStatus.Full.code) {
 					temp.put("error", "full");
 				}
-				if (r.kserror.code == 18) {
+				if (r.kserror.code == ServerStatus.TooLate.code) {
 					temp.put("error", "toolate");
 				}
 			}

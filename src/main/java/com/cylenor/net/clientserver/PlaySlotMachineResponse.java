@@ -41,13 +41,13 @@ public PlaySlotMachineResponse(ServerRequest request, MessageBody messageBody)
 	}
 	else
 	{	
-		// Only codes 3 and 1 get text. Any other failure leaves errorString empty while error
+		// Only InsufficientMoney and UnexpectedError get text. Any other failure leaves errorString empty while error
 		// still holds the code.
-		if(error.code == 3) {
+		if(error.code == ServerStatus.InsufficientMoney.code) {
 			errorString = "Not enough coins";
 		}
 		
-		if(error.code == 1) {
+		if(error.code == ServerStatus.UnexpectedError.code) {
 			errorString = "Unknown error";
 		}
 	}
