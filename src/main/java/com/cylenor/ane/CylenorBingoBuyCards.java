@@ -9,11 +9,11 @@ import com.cylenor.net.clientserver.bingoAPI.Player;
 public class CylenorBingoBuyCards implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
 			// Only 1 to 4 cards are accepted. Any other amount, or a game other than "bingo",
 			// reaches AIR as an "error" event carrying the message.
-			int amount = arg1[0].getAsInt();
+			int amount = args[0].getAsInt();
 			if(amount <= 0)
 				throw new Exception("Must buy at least 1 card in bingo");
 			if(amount > 4)
@@ -26,7 +26,7 @@ public class CylenorBingoBuyCards implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 		return null;

@@ -10,12 +10,12 @@ import com.cylenor.net.clientserver.bingoAPI.Player;
 public class CylenorBingoCallBingo implements FREFunction {
 	
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
 			// The game is checked before the card id argument is read.
 			if(API.getInstance().game.name.equals("bingo") == false)
 				throw new Exception("Calling bingo works only when game 'bingo' is set");
-			int cardid = arg1[0].getAsInt();
+			int cardid = args[0].getAsInt();
 			Card card = Player.getInstance().getCardByID(cardid);
 			if(card != null) {
 				card.callBingo();
@@ -26,7 +26,7 @@ public class CylenorBingoCallBingo implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 		return null;

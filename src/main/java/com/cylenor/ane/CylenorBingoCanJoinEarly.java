@@ -8,7 +8,7 @@ import com.cylenor.net.clientserver.bingoAPI.Player;
 public class CylenorBingoCanJoinEarly implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
 			// Returns the flag as an AIR Boolean. On failure AIR gets null plus an "error" event.
 			Boolean result = Player.getInstance().canJoinEarly();
@@ -16,7 +16,7 @@ public class CylenorBingoCanJoinEarly implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 	}

@@ -10,11 +10,11 @@ import com.cylenor.net.clientserver.bingoAPI.Player;
 public class CylenorBingoCheckBingo implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
 			if(API.getInstance().game.name.equals("bingo") == false)
 				throw new Exception("Checking bingo works only when game 'bingo' is set");
-			int cardid = arg1[0].getAsInt();
+			int cardid = args[0].getAsInt();
 			Card card = Player.getInstance().getCardByID(cardid);
 			if(card != null) {
 				Boolean result = card.isBingo();
@@ -29,7 +29,7 @@ public class CylenorBingoCheckBingo implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 	}

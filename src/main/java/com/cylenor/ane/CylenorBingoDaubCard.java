@@ -16,12 +16,12 @@ import com.cylenor.net.clientserver.bingoAPI.Player;
 public class CylenorBingoDaubCard implements FREFunction {
 	
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		boolean success = true;
 		try {
-			int cardid = arg1[0].getAsInt();
-			int x = arg1[1].getAsInt();
-			int y = arg1[2].getAsInt();
+			int cardid = args[0].getAsInt();
+			int x = args[1].getAsInt();
+			int y = args[2].getAsInt();
 
 			if(API.getInstance().game.name.equals("bingo") == false)
 				throw new Exception("Daubing cards works only when game 'bingo' is set");
@@ -57,7 +57,7 @@ public class CylenorBingoDaubCard implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			success = false;
 		}
 		try {

@@ -14,7 +14,7 @@ import java.util.Map;
 public class CylenorClaimLevelUp  implements FREFunction{
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
 			// The result arrives asynchronously through the callback, not as this call's return
 			// value.
@@ -23,7 +23,7 @@ public class CylenorClaimLevelUp  implements FREFunction{
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 	}

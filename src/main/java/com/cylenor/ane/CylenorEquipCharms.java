@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class CylenorEquipCharms implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		try {
-			String charmsJSON = arg1[0].getAsString();
+			String charmsJSON = args[0].getAsString();
 			JSONObject obj = new JSONObject(charmsJSON);
 			ArrayList<Totem> totemsToEquip = new ArrayList<Totem>();
 
@@ -66,7 +66,7 @@ public class CylenorEquipCharms implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 		return null;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class CylenorGetCharms implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {		
+	public FREObject call(FREContext context, FREObject[] args) {		
 		try {
 			// The callback is passed as a class rather than an instance; onTotemsCallback handles
 			// the response.
@@ -24,7 +24,7 @@ public class CylenorGetCharms implements FREFunction {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			arg0.dispatchStatusEventAsync("error", e.getMessage());
+			context.dispatchStatusEventAsync("error", e.getMessage());
 			return null;
 		}
 		return null;
@@ -43,7 +43,7 @@ public class CylenorGetCharms implements FREFunction {
 				HashMap<String, Object> tempTotem = new HashMap<String, Object>();
 				tempTotem.put("id", totem.ID);
 				tempTotem.put("rank", totem.rank);
-				// If StarRating is an integer type, this division truncates: 250 gives 2.
+				// StarRating is an int, so this division truncates: 250 gives 2.
 				tempTotem.put("payout", totem.StarRating/100);
 				tempTotem.put("URL", totem.URL);
 				tempTotem.put("usedPercentage", totem.TotemUsedPercentage);
