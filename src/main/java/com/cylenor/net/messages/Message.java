@@ -154,10 +154,8 @@ public class Message
   public Message makeCopy()
   //---------------------------
   {
-    Message copy = new Message(getHeader().getSender(), getHeader().getID(), getConnection(),
+    return new Message(getHeader().getSender(), getHeader().getID(), getConnection(),
             getIncomingTimestamp(), getIncomingMessageTag(), getBody().makeCopy());
-    return copy;
-
   }
 
   /**
@@ -166,10 +164,8 @@ public class Message
   public Message makeCopyNewTag(short newTag)
   //-------------------------------------
   {
-    Message copy = new Message(getHeader().getSender(), getHeader().getID(), getConnection(),
+    return new Message(getHeader().getSender(), getHeader().getID(), getConnection(),
             getIncomingTimestamp(), getIncomingMessageTag(), getBody().makeCopy(newTag));
-    return copy;
-
   }
 
   //// Data members

@@ -136,9 +136,7 @@ public class NotGuaranteedMessage extends NetworkMessage {
      * the received length is sent.
      */
     public DatagramPacket getDatagramPacketForSending(InetAddress address, int port) {
-        DatagramPacket packet = new DatagramPacket(m_AllData, m_AllDataLength, address, port);
-
-        return packet;
+        return new DatagramPacket(m_AllData, m_AllDataLength, address, port);
     }
 
 	@Override
