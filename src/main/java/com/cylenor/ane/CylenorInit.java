@@ -260,8 +260,8 @@ public class CylenorInit implements FREFunction {
 		@Override
 		public void callback(BuyCardResponse r) {
 			HashMap<String, Object> temp = new HashMap<String, Object>();
-			// Only UnexpectedError, InsufficientMoney, Full and TooLate are mapped. Any other failure
-			// sends "{}". For example, InsufficientMoney sends {"error":"insufficientMoney"}.
+			// Only UnexpectedError, InsufficientMoney, Full and TooLate are mapped. Any other
+			// failure sends "{}". For example, InsufficientMoney sends {"error":"insufficientMoney"}.
 			if (r.kserror.get_success()) {
 				temp.put("success", "");
 			} else {

@@ -41,8 +41,8 @@ public PlaySlotMachineResponse(ServerRequest request, MessageBody messageBody)
 	}
 	else
 	{	
-		// Only InsufficientMoney and UnexpectedError get text. Any other failure leaves errorString empty while error
-		// still holds the code.
+		// Only InsufficientMoney and UnexpectedError get text. Any other failure leaves errorString
+		// empty while error still holds the code.
 		if(error.code == ServerStatus.InsufficientMoney.code) {
 			errorString = "Not enough coins";
 		}

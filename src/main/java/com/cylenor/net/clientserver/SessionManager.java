@@ -197,8 +197,8 @@ public class SessionManager
 			return;
 		}
 		
-		// The town status handler is registered before the town request goes out, so a status notice
-		// arriving after the request is answered with sendTownStatus.
+		// The town status handler is registered before the town request goes out, so a status
+		// notice arriving after the request is answered with sendTownStatus.
 		_townSocket.getMessageHandler().addNotificationHandler(MsgTag.kTagMessageTownStatus,GenericResponse.class,onTownStatusCallback.class);
 		
 		// Town shares the _sourceID set in reconnect with the info request.
